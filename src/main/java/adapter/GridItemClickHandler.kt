@@ -1,0 +1,27 @@
+package adapter
+
+import android.view.View
+
+internal class GridItemClickHandler(
+    private val adapter: GridItemAdapter,
+    private val position: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // A true from runItem means the item was handled, so the listener is not told.
+        if (!adapter.runItem(position)) {
+            when {
+
+                // Read at click time from the shared field, so the latest listener set on any
+                // adapter gets the event.
+                GridItemAdapter.globalClickListener != null -> {
+                    GridItemAdapter.globalClickListener!!.onItemSelect(
+                        position,
+                        adapter.getTag(position)
+                    )
+                }
+
+            }
+        }
+    }
+
+}

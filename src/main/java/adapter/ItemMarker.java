@@ -1,0 +1,8 @@
+package adapter;
+
+/**
+ * item标签
+ */
+public interface ItemMarker {
+
+}

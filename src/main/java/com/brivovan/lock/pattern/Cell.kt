@@ -1,0 +1,54 @@
+package com.brivovan.lock.pattern
+
+/**
+ * 表示一个点
+ *
+ */
+class Cell(
+        /**
+         * @return X像素坐标的中心。
+         */
+        val pixelX: Float,
+        /**
+         * @return Y像素坐标的中心。
+         */
+        val pixelY: Float) {
+
+    /**
+     * @return 行号。
+     */
+    var row: Int = 0
+        internal set
+
+    /**
+     * Row and column start at 0 and can only be set inside this module.
+     */
+    var column: Int = 0
+        internal set
+
+
+    /**
+     * The states hold 0, 1 and 2. Private setters keep them fixed.
+     */
+    companion object {
+
+        /**
+         * @return 点的状态
+         */
+        internal var stateNormal: Int = 0
+            private set
+
+        /**
+         * @return 点的状态
+         */
+        internal var stateCorrect: Int = 1
+            private set
+
+        /**
+         * @return 点的状态
+         */
+        internal var stateWrong: Int = 2
+            private set
+    }
+
+}

@@ -1,0 +1,180 @@
+package com.brivovan.nkupnp.control
+
+import android.annotation.SuppressLint
+import android.text.TextUtils
+import com.brivovan.nkupnp.DeviceManager
+import com.brivovan.nkupnp.time.ServiceTypes
+import com.brivovan.nkupnp.time.TimeFormatter
+import com.brivovan.utils.DebugLog
+import g.b.a.b.a_2
+import g.b.a.c.d.o
+import g.b.a.f.d.b_2
+import g.b.a.f.d.g_2
+import g.b.a.f.d.e_2
+import g.c.b.d_2
+import java.text.SimpleDateFormat
+import java.util.Date
+
+class DlnaController {
+    companion object {
+        private val TAG = DlnaController::class.java.simpleName
+        /**
+         * performAction reads state and currentUri from this shared instance, not from the
+         * receiver.
+         */
+        val INSTANCE = DlnaController()
+    }
+
+    var lastAction: Int = 0
+    var ready: Boolean = false
+    var state: g_2 = g_2.STOPPED
+    var currentUri = ""
+
+    /**
+     * Null when no device with an AVTransport service is known; each request looks it up again.
+     */
+    fun getService(): o<*, *>? {
+        return DeviceManager.getInstance().findServiceByType(ServiceTypes.avTransport)
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    private fun buildDidlItem(item: b_2): String {
+        val buf = StringBuilder()
+        buf.append(
+            "<?xml version=\"1.0\"?><DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" " +
+                "xmlns:dc=\"http://purl.org/dc/elements/1.1/\" " +
+                "xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\" " +
+                "xmlns:dlna=\"urn:schemas-dlna-org:metadata-1-0/\">"
+        )
+        buf.append(
+            "<item id=\"" + item.d() + "\" parentID=\"" + item.e()
+                + "\" restricted=\"" + (if (item.h()) "1" else "0") + "\">"
+        )
+        buf.append("<dc:title>" + item.g() + "</dc:title>")
+
+        var desc = item.b()
+        // Angle brackets in the artist text become underscores so the text cannot open or close
+        // tags inside the XML.
+        if (desc != null) {
+            desc = desc.replace("<".toRegex(), "_")
+            desc = desc.replace(">".toRegex(), "_")
+        }
+
+        buf.append("<upnp:artist>" + desc + "</upnp:artist>")
+        buf.append("<upnp:class>" + item.a().a() + "</upnp:class>")
+
+        // Stamps the current local time with no zone offset. A new formatter on each call keeps a
+        // SimpleDateFormat from being shared between calls.
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        buf.append("<dc:date>" + sdf.format(Date()) + "</dc:date>")
+
+        val resource = item.c()
+        if (resource != null) {
+            // 这里需要对协议信息进行处理
+            var protocol = ""
+            val info = resource.b()
+            if (info != null) {
+                protocol = "protocolInfo=\"" + info.d() + ":" + info.c() + ":" + info.b() + ":" + info.a() + "\""
+            }
+            DebugLog.errorTagged(TAG, "protocolinfo: $protocol")
+            var resolution = ""
+            if (resource.c() != null && !resource.c().isNullOrEmpty()) {
+                resolution = "resolution=\"" + resource.c() + "\""
+                resolution = String.format(resolution)
+            }
+            var duration = ""
+            if (!resource.a().isNullOrEmpty()) {
+                duration = "duration=\"" + resource.a() + "\""
+            }
+            // Absent attributes are empty strings, which leaves only extra spaces inside the tag.
+            buf.append("<res $protocol $resolution $duration>")
+            buf.append(resource.d())
+            buf.append("</res>")
+        }
+
+        buf.append("</item>")
+        buf.append("</DIDL-Lite>")
+
+        return buf.toString()
+    }
+
+    private fun buildMetadata(url: String, id: String, name: String, duration: String): String {
+        val protocols = d_2("*", "*")
+        val res = e_2(protocols, 0L, url)
+        val item = g.b.a.f.d.a.b_2(id, "0", name, "unknow", res)
+        val metadata = buildDidlItem(item)
+        DebugLog.errorTagged(TAG, "metadata: $metadata duration:$duration")
+        return metadata
+    }
+
+    private fun pause(callback: ActionCallback?) {
+        sendRequest(PauseCallback(this, callback, getService()))
+    }
+
+    private fun play(callback: ActionCallback?) {
+        sendRequest(PlayCallback(this, callback, getService()))
+    }
+
+    private fun stop(callback: ActionCallback?) {
+        sendRequest(StopCallback(this, callback, getService()))
+    }
+
+    private fun sendRequest(action: a_2) {
+        // Without a control point the action is dropped and its callback never runs.
+        val controlPoint = DeviceManager.getInstance().controlPoint
+        controlPoint?.a(action)
+    }
+
+    private fun setUri(uri: String, callback: ActionCallback?) {
+        val name = "name"
+        val id = "id"
+
+        val metadata = buildMetadata(uri, id, name, "0")
+        val setUri = SetUriCallback(this, callback, uri, metadata, getService(), uri, metadata)
+        sendRequest(setUri)
+    }
+
+    fun performAction(action: Int, callback: ActionCallback?, params: String) {
+        DebugLog.infoTagged(TAG, "action:$action params:$params")
+        val service = getService()
+        // With no service this returns without calling the callback, so callers get no reply at
+        // all.
+        if (service == null) {
+            DebugLog.infoTagged(TAG, "")
+            return
+        }
+
+        // Unknown action numbers do nothing and never call back.
+        when (action) {
+            // stop the current playback first, then continue with the new uri
+            0 -> {
+                val force = TextUtils.isEmpty(INSTANCE.currentUri) && TextUtils.isEmpty(params)
+                // Rejects with code 10000 only while playing and when both the current uri and the
+                // new uri are empty.
+                if (INSTANCE.state == g_2.PLAYING && force && INSTANCE.currentUri == params) {
+                    callback?.onFailure(10000, "")
+                    return
+                }
+                val url = params
+                // The new url travels inside ChainedCallback; this branch itself sends only the
+                // stop request.
+                stop(ChainedCallback(this, url, callback))
+            }
+            1 -> play(callback)
+            2 -> pause(callback)
+            3 -> stop(callback)
+            // seek to the position given in params
+            4 -> {
+                // The base action gets the formatted position, and the raw params are passed
+                // alongside it.
+                val pos = TimeFormatter.formatPosition(params)
+                val seek = SeekCallback(callback, service, params, service, pos)
+                sendRequest(seek)
+            }
+            // set a new uri
+            5 -> {
+                setUri(params, callback)
+            }
+        }
+    }
+}

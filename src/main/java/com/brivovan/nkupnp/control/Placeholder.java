@@ -1,0 +1,7 @@
+package com.brivovan.nkupnp.control;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Placeholder {
+}

@@ -1,0 +1,14 @@
+package com.brivovan.player.video;
+
+/**
+ * Toggles the item's bottom bar when run.
+ */
+final class ItemUpdateTask implements Runnable {
+        final VideoViewItem item;
+        ItemUpdateTask(VideoViewItem item) { this.item = item; }
+
+        @Override
+        public final void run() {
+            VideoViewItem.toggleBottomBarOf(item);
+        }
+    }

@@ -1,0 +1,64 @@
+package com.brivovan.ui.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brivovan.utils.NKComm;
+
+/**
+ * external call other activity
+ */
+public class ActionActivity extends Activity {
+    private void handleIntent() {
+        String extra = getIntent().getStringExtra("extra");
+
+        if (!TextUtils.isEmpty(extra)) {
+            try {
+                JSONObject jo = JSON.parseObject(extra);
+
+                int crypted = jo.getIntValue("crypt");
+
+                String returnActivity = jo.getString("returnActivity");
+                String toActivity = jo.getString("toActivity");
+                String extrax;
+
+                if (crypted == 1) {
+                    extrax = NKComm.getInstance().stringDecode(jo.getString("crypt_extra"));
+                } else {
+                    extrax = jo.getString("extra");
+                }
+
+                if (!TextUtils.isEmpty(returnActivity)) {
+                    Intent intent = new Intent();
+                    intent.setClassName(this, returnActivity);
+
+                    startActivity(intent);
+                }
+
+                if (!TextUtils.isEmpty(toActivity)) {
+                    Intent intent = new Intent();
+                    intent.setClassName(this, toActivity);
+
+                    intent.putExtra("extra", extrax);
+
+                    startActivity(intent);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        handleIntent();
+
+        finish();
+    }
+}

@@ -1,0 +1,4 @@
+package com.brivovan.ui.base;
+
+public interface Marker {
+}

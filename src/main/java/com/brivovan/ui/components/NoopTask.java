@@ -1,0 +1,7 @@
+package com.brivovan.ui.components;
+
+class NoopTask implements Runnable {
+    @Override
+    public void run() {
+    }
+}

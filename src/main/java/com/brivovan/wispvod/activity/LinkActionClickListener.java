@@ -1,0 +1,19 @@
+package com.brivovan.wispvod.activity;
+
+import android.view.View;
+
+final class LinkActionClickListener implements View.OnClickListener {
+    final LinkActivity activity;
+
+    LinkActionClickListener(LinkActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Ignores which view was clicked; every click toggles the activity.
+     */
+    @Override
+    public final void onClick(View v) {
+        LinkActivity.toggle(this.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivovan.wispvod.activity;
+
+import com.brivovan.ui.components.PlayerWebView;
+import com.brivovan.wispvod.ViewIds;
+
+final class LinkWebViewFocusTask implements Runnable {
+    final LinkActivity activity;
+
+    LinkWebViewFocusTask(LinkActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Requests focus first, then notifies the activity.
+     */
+    @Override
+    public final void run() {
+       ((PlayerWebView)activity.findViewById(ViewIds.webView)).requestFocus();
+       LinkActivity.onWebViewFocused(activity);
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivovan.wispvod.activity;
+
+import app.imageloader.FileCrypto;
+
+final class PlayDelayedStartTask implements Runnable {
+    final PlayActivity activity;
+
+    PlayDelayedStartTask(PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Blocks the running thread for 500 ms first, so run it off the UI thread. Any failure,
+     * including interruption, is only printed.
+     */
+    @Override
+    public final void run() {
+        try {
+            Thread.sleep(500L);
+            FileCrypto.encryptFile(PlayActivity.getVideoPath(this.activity), "wvod");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.brivovan.wispvod.activity
+
+import android.view.View
+import com.alibaba.fastjson.JSONObject
+import com.brivovan.ui.components.NKButtonGroup
+import com.brivovan.utils.PlayHelper
+import com.brivovan.wispvod.R
+import com.brivovan.wispvod.parser.VodUrlParser
+import lib.dialogs.core.DialogHolder
+
+class VideoEncryptMenuListener(private val activity: VideoEncryptActivity) : NKButtonGroup.ItemSource {
+
+    override fun getCount(): Int = R.string.encode_list_popmenu
+
+    override fun bindView(item: View, obj: Any) {
+        // The tag holds the action id; tags other than play and decrypt do nothing.
+        val id = item.tag as String
+        val videoObject = obj as JSONObject
+
+        if ("play" == id) {
+            // The flag is put on the list's own object before its url is parsed and played.
+            videoObject.put("save_history", true)
+            val context = activity.mContext
+            val vod = VodUrlParser.parseNormalUrl(videoObject.getString("url"))
+            PlayHelper.play(context, vod)
+        } else if ("decrypt" == id) {
+            val dialog = DialogHolder(activity)
+            dialog.title(R.string.warning)
+            dialog.setMessage(R.string.decrypt_content_tips)
+            // The decrypt action is attached to OK only, so nothing changes unless the user
+            // confirms.
+            DecryptConfirmAction(this, videoObject).let {
+                dialog.setPositiveButton(R.string.ok, it)
+            }
+            dialog.setNegativeButton(R.string.cancel)
+            dialog.show()
+        }
+    }
+}

@@ -1,0 +1,344 @@
+package com.brivovan.wispvod.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.ListView
+import android.widget.PopupWindow
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.brivovan.filechooser.chooser.utils.FileUtils
+import com.brivovan.utils.DebugLog
+import com.brivovan.utils.DefaultPreferences
+import com.brivovan.utils.FileIoUtils
+import com.brivovan.utils.MediaTypeDetector
+import com.brivovan.utils.NKComm
+import com.brivovan.utils.UrlUtils
+import com.brivovan.wispvod.R
+import com.brivovan.wispvod.ViewIds
+import com.brivovan.wispvod.data.WispPacket
+import com.brivovan.wispvod.db.VodStore
+import com.brivovan.wispvod.db.VodStoreHelper
+import com.brivovan.wispvod.vod.VodParser
+import adapter.ListItemAdapter
+import b.a.a.b_2
+import c.a.a.e_2
+import java.io.File
+
+/**
+ * Lists stored items of storeType "4", sends reverse requests and follows their progress through
+ * RSP packets on the REVERSE channel.
+ */
+class VideoReverseActivity : WispVodBaseActivity() {
+    private lateinit var context: Context
+    private lateinit var listAdapter: ListItemAdapter
+    private val vodStore = VodStoreHelper()
+    private lateinit var dataItems: JSONArray
+    /**
+     * Output path of the latest request. It stays empty until a request is made here, so the
+     * "success" handler rebuilds it from the packet's extra path when needed.
+     */
+    private var reverseUrl = ""
+
+    /**
+     * reverseUrl must be set before the payload is formatted, because the payload embeds it. If
+     * the output file already exists, the request is sent only from the R.string.ok block, after
+     * that file is deleted.
+     */
+    private fun reverseVideo(pathName: String) {
+        val pattern = NKComm.getInstance().stringDecode("-*xdmZjLuZBekmnd9MWKhT7dzUnemIGHnYWKhLWIhlVK".toByteArray())
+        reverseUrl = buildReverseUrl(pathName)
+        // Fills the decoded pattern with the input path and then the output path, in that order.
+        val payload = pattern.format(pathName, reverseUrl)
+
+        val reverseFile = File(reverseUrl)
+        if (reverseFile.exists()) {
+            b_2(this).apply {
+                a(R.string.warning, null)
+                a(R.string.reverse_exist, null, false)
+                a(R.string.cancel, null, null)
+                b(R.string.ok, null) {
+                    reverseFile.delete()
+                    this@VideoReverseActivity.sendReverseRequest(pathName, payload)
+                }
+            }.show()
+        } else {
+            sendReverseRequest(pathName, payload)
+        }
+    }
+
+    /**
+     * Showing progress 1 right away makes the top layout visible before the first "progress"
+     * packet arrives.
+     */
+    private fun sendReverseRequest(pathName: String, payload: String) {
+        e_2.a().b(WispPacket(WispPacket.PacketKind.REQ, WispPacket.Channel.REVERSE, pathName, payload))
+        updateProgress(pathName, "1")
+    }
+
+    /**
+     * For example, "/v/a.mp4" becomes "/v/a_reverse.mp4". Every occurrence of ".mp4" in the path
+     * is replaced, not only the last one.
+     */
+    private fun buildReverseUrl(pathName: String): String {
+        val extension = FileIoUtils.getExtensionOf(pathName)
+        return pathName.replace(".$extension", "_reverse.$extension")
+    }
+
+    /**
+     * progress must be a decimal string. A non-numeric value or a missing view is caught and
+     * printed; the text may already be updated when toInt fails.
+     */
+    private fun updateProgress(pathName: String, progress: String) {
+        try {
+            if (findViewById<RelativeLayout>(ViewIds.topLayout).visibility == View.GONE) {
+                findViewById<RelativeLayout>(ViewIds.topLayout).visibility = View.VISIBLE
+            }
+
+            findViewById<TextView>(ViewIds.progressText).text = getString(R.string.reverse_tips, pathName, FileIoUtils.formatFileSize(File(pathName)))
+            findViewById<ProgressBar>(ViewIds.progressBar).progress = progress.toInt()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * Each menu action reads "url" from its row's JSONObject and does nothing when it is null.
+     */
+    private fun initAdapter() {
+        listAdapter = ListItemAdapter(context).apply {
+            setDisplayMode(5)
+            setPopMenuListener(object : PopMenuListener {
+                override fun getPopMenu(popMenuHost: PopMenuHost, position: Int, `object`: JSONObject): PopupWindow {
+                    // Without a host context an empty PopupWindow is returned.
+                    popMenuHost.getContext()?.also { context ->
+                        val popupView = View.inflate(context, R.layout.menu_pop_reverse_video, null)
+                        val popupWindow = PopupWindow(popupView, Const.menuWidth, Const.menuHeight)
+                        popMenuHost.popMenuView = popupView
+                        popupView.findViewById<View>(R.id.play).setOnClickListener {
+                            popMenuHost.dismissPopupWindow()
+                            `object`.getString("url")?.also {
+                                // Play receives the stored url as is, while export and reverse
+                                // receive VodStore.getPlaintext of it.
+                                WispVodJump.playCipherVideo(context, it, MediaUtils.VOD_TYPE_ELSE, `object`.getString("name"))
+                            }
+                        }
+                        popupView.findViewById<View>(R.id.export).setOnClickListener {
+                            popMenuHost.dismissPopupWindow()
+                            `object`.getString("url")?.also {
+                                VodParser.exportVodTo(context, VodStore.getPlaintext(it), `object`.getString("name"))
+                            }
+                        }
+                        popupView.findViewById<View>(R.id.reverse).setOnClickListener {
+                            popMenuHost.dismissPopupWindow()
+                            `object`.getString("url")?.also {
+                                this@VideoReverseActivity.reverseVideo(VodStore.getPlaintext(it))
+                            }
+                        }
+                        popupView.findViewById<View>(R.id.plaintext_delete).setOnClickListener {
+                            popMenuHost.dismissPopupWindow()
+
+                            b_2(context).apply {
+                                a(R.string.menu_delete, null)
+                                a(R.string.delete_plaintext_vod, null, false)
+                                a(R.string.cancel, null, null)
+                                b(R.string.ok, null) {
+                                    // The file is deleted only when the mapped path is non-empty.
+                                    // The list is refreshed either way.
+                                    if (VodStore.getPlaintext(`object`.getString("url")).isNotEmpty()) {
+                                        FileIoUtils.deleteFile(VodStore.getPlaintext(`object`.getString("url")))
+                                    }
+                                    this@VideoReverseActivity.refreshData()
+                                }
+                            }.show()
+                        }
+                        return popupWindow
+                    }
+
+                    return PopupWindow()
+                }
+            })
+        }
+    }
+
+    private fun checkFileSizeAndReverse(pathName: String) {
+        // 30 MB
+        if (File(pathName).length() > 31457280) {
+            b_2(this).apply {
+                a(R.string.warning, null)
+                a(R.string.reverse_large_file_tips, null, false)
+                a(R.string.cancel, null, null)
+                b(R.string.ok, null) {
+                    this@VideoReverseActivity.reverseVideo(pathName)
+                }
+            }.show()
+        } else {
+            reverseVideo(pathName)
+        }
+    }
+
+    /**
+     * dataItems is assigned before updateTipsVisibility because that method reads it.
+     */
+    private fun refreshData() {
+        dataItems = vodStore.items
+        listAdapter.replaceAll(dataItems)
+        listAdapter.notifyDataSetChanged()
+        updateTipsVisibility()
+    }
+
+    private fun updateTipsVisibility() {
+        if (dataItems.isEmpty()) {
+            findViewById<TextView>(ViewIds.tips).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(ViewIds.tips).visibility = View.GONE
+        }
+    }
+
+    public override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+            return true
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    private fun initList() {
+        // The adapter must be attached before refreshData; the count tip appears only when items
+        // exist.
+        findViewById<ListView>(ViewIds.listView).adapter = listAdapter
+        refreshData()
+
+        if (dataItems.isNotEmpty()) {
+            showTips(getString(R.string.video_reverse_count_tips, "${dataItems.size}"))
+        }
+    }
+
+    private fun bindFabClick() {
+        findViewById<FloatingActionButton>(ViewIds.fab).setOnClickListener {
+            FileUtils.getFileChooser(this@VideoReverseActivity).run {
+                setFileTypeEQ(FileUtils.VIDEO)
+                show(this@VideoReverseActivity, "", MENU_DEFAULT)
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // request codes of the file chooser
+        if (requestCode == 9527 || requestCode == 9528) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                val uri = data.data // Get the URI from Intent
+
+                try {
+                    // A null path throws here and is caught and logged. Paths that are not regular
+                    // files are ignored.
+                    val path = FileUtils.getPath(this, uri)!!
+                    if (File(path).isFile) {
+                        when (MediaTypeDetector.getMediaType(path)) {
+                            // 1: video file
+                            1 -> checkFileSizeAndReverse(path)
+                            else -> showTips(R.string.wrong_video_type_tips)
+                        }
+                    }
+                } catch (ex: Exception) {
+                    DebugLog.infoTagged("FileSelectorTestActivity", "File select error")
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        context = this
+
+        setContentView(R.layout.activity_video_reverse)
+        supportActionBar!!.d(true)
+        // Set before initList, since refreshData loads vodStore.items. initAdapter must run first
+        // because initList uses listAdapter.
+        vodStore.storeType = "4"
+        initAdapter()
+        initList()
+        bindFabClick()
+
+        // The flag stays false until the R.string.got_it block runs, so this warning repeats on
+        // every create until then.
+        if (!DefaultPreferences.getDefault(this).getBoolean("reverse", false)) {
+            b_2(this@VideoReverseActivity).apply {
+                a(R.string.warning, null)
+                a(R.string.reverse_large_file_warning, null, false)
+                a(R.string.cancel, null, null)
+                b(R.string.got_it, null) {
+                    DefaultPreferences.getDefault(this@VideoReverseActivity).edit().putBoolean("reverse", true).apply()
+                }
+            }.show()
+        }
+    }
+
+    /**
+     * extra carries the input path and value the percent. A null or unknown streamId is ignored.
+     */
+    fun onEvent(packet: WispPacket) {
+        if (packet.kind == WispPacket.PacketKind.RSP && packet.channel == WispPacket.Channel.REVERSE) {
+            packet.streamId?.also {
+                when (it) {
+                    "progress" -> {
+                        updateProgress(packet.extra, packet.value)
+                    }
+                    "failed" -> {
+                        b_2(this).apply {
+                            a(R.string.warning, null)
+                            a(R.string.reverse_failed, null, false)
+                            b(R.string.ok, null, null)
+                        }.show()
+                    }
+                    "success" -> {
+                        with(findViewById<ProgressBar>(ViewIds.progressBar)) {
+                            progress = 100
+                        }
+
+                        findViewById<RelativeLayout>(ViewIds.topLayout).visibility = View.GONE
+                        // An empty reverseUrl is rebuilt from extra with the same rule as
+                        // buildReverseUrl.
+                        if (reverseUrl.isEmpty()) {
+                            reverseUrl = buildReverseUrl(packet.extra)
+                        }
+                        val vodObject = JSONObject().apply {
+                            put("name", UrlUtils.nameFromUrl(reverseUrl))
+                            put("url", reverseUrl)
+                            put("type", 9)
+                            // Matches vodStore.storeType, so refreshData shows the new item.
+                            put("storeType", "4")
+                        }
+                        VodStore.saveObject(vodObject)
+                        this.refreshData()
+                        b_2(this).apply {
+                            a(R.string.warning, null)
+                            a(R.string.reverse_succeed, null, false)
+                            a(R.string.cancel, null, null)
+                            b(R.string.menu_play, null,
+                                    VideoReverseOpenAction(this@VideoReverseActivity))
+                        }.show()
+                    }
+                    "finish" -> {
+                        // "finish" only hides the progress; no item is saved.
+                        with(findViewById<ProgressBar>(ViewIds.progressBar)) {
+                            progress = 100
+                        }
+                        findViewById<RelativeLayout>(ViewIds.topLayout).visibility = View.GONE
+                    }
+                }
+            }
+        }
+    }
+
+}

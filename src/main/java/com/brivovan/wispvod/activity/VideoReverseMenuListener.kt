@@ -1,0 +1,35 @@
+package com.brivovan.wispvod.activity
+
+import android.view.View
+import com.alibaba.fastjson.JSONObject
+import com.brivovan.ui.components.NKButtonGroup
+import com.brivovan.utils.PlayHelper
+import com.brivovan.wispvod.R
+import com.brivovan.wispvod.parser.VodUrlParser
+import lib.dialogs.core.DialogHolder
+
+class VideoReverseMenuListener(val activity: VideoReverseActivity) : NKButtonGroup.ItemSource {
+
+    override fun getCount(): Int = R.string.reverse_list_popmenu
+
+    override fun bindView(item: View, obj: Any) {
+        // The tag holds the action id; tags other than play and delete do nothing.
+        val id = item.tag as String
+        val jsonVod = obj as JSONObject
+        val context = activity.mContext
+
+        if ("play" == id) {
+            // The flag is put on the list's own object before its url is parsed and played.
+            jsonVod.put("save_history", true)
+            val vod = VodUrlParser.parseNormalUrl(jsonVod.getString("url"))
+            PlayHelper.play(context, vod)
+        } else if ("delete" == id) {
+            val dialog = DialogHolder(context)
+            dialog.title(R.string.warning)
+            dialog.setMessage(R.string.video_delete_tips)
+            // Deletion runs only from OK; this dialog sets no negative button.
+            VodDeleteConfirmAction(this, jsonVod).let { dialog.setPositiveButton(R.string.ok, it) }
+            dialog.show()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package web;
+
+import android.webkit.WebChromeClient;
+
+public class BridgeChromeClient extends WebChromeClient {
+
+}

@@ -1,0 +1,8 @@
+package web;
+
+public interface PageListener {
+	public void onGoBack();
+	public void onClose();
+	public void onReload();
+	public void onJump(int type,String pageno);
+}
