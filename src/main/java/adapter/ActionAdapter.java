@@ -77,6 +77,11 @@ public abstract class ActionAdapter extends JsonArrayAdapter {
 		return cmd;
 	}
 
+	/**
+	 * 从字符串资源(JSON数组)加载items
+	 */
+	public abstract void loadItems(int resId);
+
 	public String getTag(int position) {
 		String t = null;
 		try {

@@ -3,8 +3,6 @@ package adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import bean.DeviceItem;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,31 +12,31 @@ import java.util.List;
 public abstract class BeanAdapter extends BaseAdapter implements ItemMarker {
 
 	protected Context context;
-	private List<DeviceItem> items = new ArrayList<DeviceItem>();
+	private List<ItemMarker> items = new ArrayList<ItemMarker>();
 
 	public BeanAdapter(Context context) {
 		this.context = context;
 	}
 
-	public DeviceItem getItemAt(int index) {
+	public ItemMarker getItemAt(int index) {
 		if (index < getCount()) {
 			return items.get(index);
 		}
 		return null;
 	}
 
-	public void addItem(DeviceItem item) {
+	public void addItem(ItemMarker item) {
 		items.add(item);
 	}
 
-	public void setItems(List<DeviceItem> items) {
+	public void setItems(List<? extends ItemMarker> items) {
 		this.items.clear();
 		if (items != null) {
 			this.items.addAll(items);
 		}
 	}
 
-	public void removeItem(DeviceItem item) {
+	public void removeItem(ItemMarker item) {
 		items.remove(item);
 	}
 

@@ -2,11 +2,11 @@ package adapter
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z
+import androidx.fragment.app.FragmentPagerAdapter
 import com.alibaba.fastjson.JSONArray
 import com.brivovan.utils.AppUtils
 
-abstract class JsonPagerAdapter(fm: FragmentManager) : z(fm) {
+abstract class JsonPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val items = JSONArray()
 

@@ -35,7 +35,7 @@ public class GdtAdProvider extends AdProvider {
         try {
             JSONObject obj = JSON.parseObject(params);
             app_id = obj.getString("app_id");
-            pos_id = obj.getString("pos_id");
+            pos_id = obj.getString("ad_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class GdtAdProvider extends AdProvider {
         try {
             JSONObject obj = JSON.parseObject(params);
             app_id = obj.getString("app_id");
-            pos_id = obj.getString("pos_id");
+            pos_id = obj.getString("ad_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class GdtAdProvider extends AdProvider {
             try {
                 JSONObject obj = JSON.parseObject(params);
                 String app_id = obj.getString("app_id");
-                String pos_id = obj.getString("pos_id");
+                String pos_id = obj.getString("ad_id");
                 interstitialAd = new InterstitialAD(activity, app_id, pos_id);
             } catch (Exception e) {
                 e.printStackTrace();

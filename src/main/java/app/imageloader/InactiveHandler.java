@@ -3,14 +3,14 @@ package app.imageloader;
 import android.os.Handler;
 import android.os.Message;
 
-import tracking.client.core.Tracker;
+import de.greenrobot.event.EventBus;
 
 final class InactiveHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
 		if (message.what == 4096) {
-			Tracker.getInstance().track("inactive");
+			EventBus.getDefault().post("inactive");
 		}
 	}
 }

@@ -16,6 +16,8 @@ import com.brivovan.nkupnp.control.DlnaController
 import com.brivovan.nkupnp.device.DeviceItem
 import com.brivovan.ui.base.BaseAppCompatActivity
 import com.brivovan.utils.AudioNetworkUtils
+import com.brivovan.utils.PushCallback
+import com.brivovan.wispvod.R
 
 class DeviceListActivity : BaseAppCompatActivity() {
     private var extraUrl: String? = null
@@ -30,7 +32,7 @@ class DeviceListActivity : BaseAppCompatActivity() {
         // When extra_url is set, clicks never open dialogs. Tapping the current device does
         // nothing. Tapping another device while one is current runs the action with this URL.
         extraUrl = intent.getStringExtra("extra_url")
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setContentView(R.layout.activity_device_list)
         initDeviceList()
     }
@@ -41,9 +43,9 @@ class DeviceListActivity : BaseAppCompatActivity() {
         devicelistview.adapter = adapter
         // The listener goes in before the list is read. onDestroy removes it so the manager does
         // not keep a finished activity.
-        DeviceManager.getInstance().setDeviceListener(DeviceChangeListener(this))
-        adapter!!.setItems(DeviceManager.getInstance().devices)
-        if (DeviceManager.getInstance().devices.size > 0) {
+        DeviceManager.instance.deviceListener = DeviceChangeListener(this)
+        adapter!!.setItems(DeviceManager.instance.deviceItems)
+        if (DeviceManager.instance.deviceItems.size > 0) {
             adapter!!.notifyDataSetChanged()
         } else {
             // The prompt stays until DeviceAddedRunnable hides it.
@@ -59,13 +61,13 @@ class DeviceListActivity : BaseAppCompatActivity() {
 
         // Tapping the current device offers to disconnect it by setting the current device to
         // null.
-        if (DeviceManager.getInstance().isCurrentDevice(deviceItem)) {
+        if (DeviceManager.instance.isCurrentDevice(deviceItem)) {
             if (TextUtils.isEmpty(extraUrl)) {
                 MaterialDialog(this).apply {
                     title(R.string.warning)
                     message(text = getString(R.string.disconnect_tips, deviceItem.deviceKey))
                     positiveButton(R.string.ok, click = {
-                        DeviceManager.getInstance().setCurrentDevice(null)
+                        DeviceManager.instance.setCurrentDevice(null)
                         adapter!!.notifyDataSetChanged()
                     })
                     negativeButton(R.string.cancel)
@@ -75,23 +77,23 @@ class DeviceListActivity : BaseAppCompatActivity() {
         } else {
             // Switching devices needs confirmation. With no current device, the tapped one becomes
             // current at once, even when extra_url is set.
-            if (DeviceManager.getInstance().hasCurrentDevice()) {
+            if (DeviceManager.instance.hasCurrentDevice()) {
                 if (TextUtils.isEmpty(extraUrl)) {
                     MaterialDialog(this).apply {
                         title(R.string.warning)
                         message(text = getString(R.string.switch_tips, deviceItem.deviceKey))
                         positiveButton(R.string.ok, click = {
-                            DeviceManager.getInstance().setCurrentDevice(deviceItem)
+                            DeviceManager.instance.setCurrentDevice(deviceItem)
                             adapter!!.notifyDataSetChanged()
                         })
                         negativeButton(R.string.cancel)
                         show()
                     }
                 } else {
-                    DlnaController.getInstance().performAction(0, ActionCallback(), extraUrl!!)
+                    DlnaController.INSTANCE.performAction(0, PushCallback(extraUrl!!, this@DeviceListActivity), extraUrl!!)
                 }
             } else {
-                DeviceManager.getInstance().setCurrentDevice(deviceItem)
+                DeviceManager.instance.setCurrentDevice(deviceItem)
                 adapter!!.notifyDataSetChanged()
                 showTips(getString(R.string.connected_tips, deviceItem.deviceKey))
             }
@@ -105,7 +107,7 @@ class DeviceListActivity : BaseAppCompatActivity() {
 
     protected override fun onDestroy() {
         super.onDestroy()
-        DeviceManager.getInstance().setDeviceListener(null)
+        DeviceManager.instance.deviceListener = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -136,7 +138,7 @@ class DeviceListActivity : BaseAppCompatActivity() {
             view.tag = deviceItem
             // The selected icon marks the current device. The list is refreshed after each change
             // so this stays accurate.
-            imageView.isSelected = DeviceManager.getInstance().isCurrentDevice(deviceItem)
+            imageView.isSelected = DeviceManager.instance.isCurrentDevice(deviceItem)
             view.setOnClickListener(DeviceClickListener(this@DeviceListActivity, view))
             return view
         }

@@ -9,16 +9,17 @@ import android.os.IBinder
 import com.brivovan.nkupnp.control.SubscriptionManager
 import com.brivovan.nkupnp.device.DeviceItem
 import com.brivovan.nkupnp.service.NKUpnpService
-import com.brivovan.nkupnp.time.Constants
+import com.brivovan.nkupnp.time.ServiceTypes
 import com.brivovan.utils.DebugLog
-import g.b.a.b.b_2
-import g.b.a.c.d.c_2
-import g.b.a.c.d.g_2
-import g.b.a.c.d.l
-import g.b.a.c.d.o
-import g.b.a.c.h.y
-import g.b.a.e.a_2
-import g.b.a.e.h
+import org.fourthline.cling.android.AndroidUpnpService
+import org.jupnp.controlpoint.ControlPoint
+import org.jupnp.model.meta.Device
+import org.jupnp.model.meta.LocalDevice
+import org.jupnp.model.meta.RemoteDevice
+import org.jupnp.model.meta.Service
+import org.jupnp.model.types.ServiceType
+import org.jupnp.registry.DefaultRegistryListener
+import org.jupnp.registry.Registry
 import java.util.logging.Level
 import java.util.logging.Logger
 
@@ -28,7 +29,7 @@ import java.util.logging.Logger
  */
 class DeviceManager private constructor() {
 
-    private var upnpService: org.fourthline.cling.android.c_2? = null
+    private var upnpService: AndroidUpnpService? = null
     private var context: Context? = null
     private var subscriptionManager: SubscriptionManager? = null
 
@@ -36,8 +37,8 @@ class DeviceManager private constructor() {
     private var currentDevice: DeviceItem? = null
 
     interface DeviceListener {
-        fun onDeviceAdded(device: c_2<*, *, *>)
-        fun onDeviceRemoved(device: c_2<*, *, *>)
+        fun onDeviceAdded(device: Device<*, *, *>)
+        fun onDeviceRemoved(device: Device<*, *, *>)
     }
 
     var deviceListener: DeviceListener? = null
@@ -45,8 +46,8 @@ class DeviceManager private constructor() {
     private val registryListener = DeviceRegistryListener()
     private val devices = ArrayList<DeviceItem>()
 
-    val controlPoint: b_2?
-        get() = upnpService?.d()
+    val controlPoint: ControlPoint?
+        get() = upnpService?.controlPoint
 
     /**
      * Returns the live list, not a copy, so callers see registry updates as they happen.
@@ -67,22 +68,22 @@ class DeviceManager private constructor() {
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            // The cast throws if the binder is not an org.fourthline.cling.android.c_2.
-            upnpService = service as org.fourthline.cling.android.c_2
+            // The cast throws if the binder is not an org.fourthline.cling.android.AndroidUpnpService.
+            upnpService = service as AndroidUpnpService
             bound = true
 
             // Cleared on every connect so a rebind starts empty. The listener is registered before
             // known devices are replayed, and a renderer reported twice is de-duplicated in
             // handleDeviceAdded.
             devices.clear()
-            upnpService!!.c().b(registryListener)
+            upnpService!!.registry.addListener(registryListener)
 
             // Pick up renderers the registry already knows about
-            for (device in upnpService!!.c().a(Constants.mediaRenderer)) {
+            for (device in upnpService!!.registry.getDevices(ServiceTypes.INSTANCE.mediaRenderer)) {
                 registryListener.handleDeviceAdded(device)
             }
 
-            upnpService!!.d().d()
+            upnpService!!.controlPoint.search()
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
@@ -95,7 +96,7 @@ class DeviceManager private constructor() {
 
         this.context = context
 
-        val logger = Logger.getLogger("org.fourthline.cling")
+        val logger = Logger.getLogger("org.jupnp")
         logger.level = Level.INFO
 
         subscriptionManager = SubscriptionManager()
@@ -115,7 +116,7 @@ class DeviceManager private constructor() {
     fun stop() {
         // Null before the first connection, so stop() before connecting only unbinds.
         if (upnpService != null) {
-            upnpService!!.c().a(registryListener)
+            upnpService!!.registry.removeListener(registryListener)
         }
         if (bound) {
             context!!.applicationContext.unbindService(serviceConnection)
@@ -133,46 +134,46 @@ class DeviceManager private constructor() {
     /**
      * Every registry callback ends in either handleDeviceAdded or removeDevice.
      */
-    private inner class DeviceRegistryListener : a_2() {
-        override fun a(registry: h, device: g_2) {
+    private inner class DeviceRegistryListener : DefaultRegistryListener() {
+        override fun localDeviceRemoved(registry: Registry, device: LocalDevice) {
             removeDevice(device)
         }
 
         /**
          * A device whose discovery failed is treated as gone.
          */
-        override fun a(
-            registry: h, device: l,
+        override fun remoteDeviceDiscoveryFailed(
+            registry: Registry, device: RemoteDevice,
             e: Exception?
         ) {
-            DebugLog.infoTagged(TAG, "Discovery failed of '" + device.e()
+            DebugLog.infoTagged(TAG, "Discovery failed of '" + device.displayString
                     + "': "
                     + (e?.toString() ?: "Couldn't retrieve device/service descriptors"))
             removeDevice(device)
         }
 
-        override fun c(registry: h, device: l) {
+        override fun remoteDeviceDiscoveryStarted(registry: Registry, device: RemoteDevice) {
             handleDeviceAdded(device)
         }
 
-        override fun d(registry: h, device: l) {
+        override fun remoteDeviceAdded(registry: Registry, device: RemoteDevice) {
             handleDeviceAdded(device)
         }
 
-        override fun b(registry: h, device: l) {
+        override fun remoteDeviceRemoved(registry: Registry, device: RemoteDevice) {
             removeDevice(device)
         }
 
-        override fun b(registry: h, device: g_2) {
+        override fun localDeviceAdded(registry: Registry, device: LocalDevice) {
             handleDeviceAdded(device)
         }
 
-        fun handleDeviceAdded(device: c_2<*, *, *>) {
-            DebugLog.infoTagged(TAG, "deviceAdded name:" + device.d().d() + " info:" + device)
+        fun handleDeviceAdded(device: Device<*, *, *>) {
+            DebugLog.infoTagged(TAG, "deviceAdded name:" + device.details.friendlyName + " info:" + device)
 
             // Only media renderers are kept in the list
-            if (device.l() != Constants.mediaRenderer) {
-                DebugLog.infoTagged(TAG, "type is:" + device.l())
+            if (device.type != ServiceTypes.INSTANCE.mediaRenderer) {
+                DebugLog.infoTagged(TAG, "type is:" + device.type)
                 return
             }
 
@@ -189,7 +190,7 @@ class DeviceManager private constructor() {
             }
         }
 
-        fun removeDevice(device: c_2<*, *, *>) {
+        fun removeDevice(device: Device<*, *, *>) {
             DebugLog.infoTagged(TAG, "deviceRemoved:$device")
             // Removing a device not in the list is a no-op, but the listener is still told. This
             // happens for non-renderers too.
@@ -204,10 +205,10 @@ class DeviceManager private constructor() {
     /**
      * Null when no device is selected or it lacks the service.
      */
-    fun findServiceByType(serviceType: y): o<*, *>? {
-        var service: o<*, *>? = null
+    fun findServiceByType(serviceType: ServiceType): Service<*, *>? {
+        var service: Service<*, *>? = null
         if (currentDevice != null) {
-            service = currentDevice!!.device.b(serviceType)
+            service = currentDevice!!.device.findService(serviceType)
         }
         return service
     }

@@ -1,7 +1,7 @@
 package com.brivovan.nkupnp
 
 import com.brivovan.nkupnp.device.DeviceItem
-import org.fourthline.cling.model.meta.Device
+import org.jupnp.model.meta.Device
 
 internal class DeviceUpdatedRunnable(private val listener: DeviceChangeListener, private val device: Device<*, *, *>) : Runnable {
     override fun run() {

@@ -1,10 +1,10 @@
 package com.brivovan.service;
 
-import base.core.data.api.CacheHelper;
-import base.core.data.api.DataObtainerListener;
-import base.core.data.api.DataResult;
+import app.core.data.request.CacheHelper;
+import app.core.data.request.CallbackListener;
+import app.core.data.request.Response;
 
-public class NKDataService extends NKBaseService implements DataObtainerListener {
+public class NKDataService extends NKBaseService implements CallbackListener {
 	protected CacheHelper helper;
 
 	@Override
@@ -16,16 +16,16 @@ public class NKDataService extends NKBaseService implements DataObtainerListener
 	}
 
 	/*
-	 * 实现 DataObtainerListener
+	 * 实现 CallbackListener
 	 */
 	@Override
-	public void onSucceed(DataResult result) {
+	public void onSucceed(Response result) {
 	}
 
 	/**
 	 * Both listener callbacks do nothing here; subclasses override them to handle results.
 	 */
 	@Override
-	public void onFailed(DataResult result) {
+	public void onFailed(Response result) {
 	}
 }

@@ -18,7 +18,7 @@ public class AppMgrReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// For package broadcasts, the scheme-specific part of the data URI is the package name.
-		String data = intent.getData().getSchemeSpecificPart();
+		String data = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
 		boolean replacing = intent.getBooleanExtra(
 				Intent.EXTRA_REPLACING, false);
 

@@ -18,7 +18,7 @@ class VersionResponseListener implements Response.Listener<String> {
         manager.updateResponse = UpdateResponse.parse(response);
         int what;
         String code = manager.updateResponse.getCode();
-        if (code != null && code.equals("0") && manager.updateResponse.needUpdate >= 0) {
+        if (code != null && code.equals("0") && manager.updateResponse.needUpdate > 0) {
             what = UpdateManager.MSG_UPDATE;
         } else {
             what = UpdateManager.MSG_ERROR;

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.util.Locale;
 
-import base.common.data.cache.CacheHelper;
+import app.core.data.request.CacheHelper;
 
 /**
  * init must run before getContext, showToast or isPackageInstalled, because they read the
@@ -77,7 +77,7 @@ public class AppUtils {
             try {
                 array = JSON.parseArray(json);
                 // Walks backwards so that removing an item does not shift the ones still to check.
-                for (int i = array.size() - 1; i > 0; i--) {
+                for (int i = array.size() - 1; i >= 0; i--) {
                     JSONObject obj = array.getJSONObject(i);
                     String visible = obj.getString("visible");
                     if (!TextUtils.isEmpty(visible)
@@ -215,7 +215,7 @@ public class AppUtils {
     public static void init(Context context) {
         AppUtils.context = context;
         if (helper == null) {
-            helper = new CacheHelper();
+            helper = new CacheHelper(context);
         }
     }
 }

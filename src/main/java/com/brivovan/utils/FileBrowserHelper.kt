@@ -2,6 +2,7 @@ package com.brivovan.utils
 
 import android.content.Context
 import android.content.Intent
+import app.imageloader.ObjectCache
 import com.brivovan.filechooser.chooser.FileChooserActivity
 
 /**
@@ -33,7 +34,7 @@ object FileBrowserHelper {
         }
         // The stored last path is forwarded only when one exists; otherwise the chooser gets no
         // "path" extra.
-        val lastPath = b.c.h.i.a().b("last_path") as String?
+        val lastPath = ObjectCache.getInstance().get("last_path") as String?
         if (lastPath != null) {
             intent.putExtra("path", lastPath)
         }

@@ -114,8 +114,8 @@ object PlayHelper {
     fun pushToDevice(context: android.content.Context, url: String) {
         // With a current device the URL is pushed at once. Otherwise the device list opens with
         // the URL in "extra_url" for later use.
-        if (DeviceManager.getInstance().hasCurrentDevice()) {
-            DlnaController.getInstance().performAction(
+        if (DeviceManager.instance.hasCurrentDevice()) {
+            DlnaController.INSTANCE.performAction(
                 0,
                 PushCallback(url, context),
                 url

@@ -16,15 +16,15 @@ class PushCallback(
     private val context: Context
 ) : ActionCallback {
 
-    override fun onSuccess(message: String) {
+    override fun onSuccess(message: String?) {
         // The device is subscribed before the URI is recorded as current, so both happen only
         // after the push is accepted.
-        DeviceManager.getInstance().subscribeCurrentDevice()
-        DlnaController.getInstance().setCurrentUri(url)
+        DeviceManager.instance.subscribeCurrentDevice()
+        DlnaController.INSTANCE.currentUri = url
         Toast.makeText(context, R.string.push_success, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onFailure(errorCode: Int, errMsg: String) {
+    override fun onFailure(errorCode: Int, errMsg: String?) {
         // Error code 10000 gets its own same_url_tips message; every other code shows the generic
         // push_failed text.
         val messageResId = when (errorCode) {

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
-import app.imageloader.h
+import app.imageloader.FileCrypto
 import com.brivovan.wispvod.R
 
 /**
@@ -27,7 +27,7 @@ object ShareHelper {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The key comes from NKComm.stringDecode at run time; the literal itself stays encoded in
         // source.
-        val encrypted = h.b(
+        val encrypted = FileCrypto.encrypt(
             content,
             NKComm.getInstance().stringDecode(
                 "*XlLmH9LmZ8S7dCN4HSI5HSIAISI7HSIEUSI5Mnej4DRYYSMzTBMzTzLzTBL9TRLyEnf"

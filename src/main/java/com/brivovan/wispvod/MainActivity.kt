@@ -19,11 +19,11 @@ import com.brivovan.utils.AdLauncher
 import com.brivovan.utils.AudioNetworkUtils
 import com.brivovan.utils.PlayHelper
 import com.brivovan.wispvod.activity.WispVodBaseActivity
-import adapter.d_2
+import adapter.JsonPagerAdapter
 import com.brivovan.wispvod.history.FileHistoryCache
 import com.brivovan.wispvod.service.FFMpegService
 import com.brivovan.wispvod.vod.VodParser
-import b.a.a.b_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * 主活动类
@@ -34,7 +34,7 @@ class MainActivity : WispVodBaseActivity() {
     /**
      * ViewPager适配器
      */
-    private var pagerAdapter: d_2? = null
+    private var pagerAdapter: JsonPagerAdapter? = null
 
     /**
      * ViewPager容器
@@ -63,7 +63,7 @@ class MainActivity : WispVodBaseActivity() {
         /**
          * 获取Pager适配器
          */
-        fun getPagerAdapter(activity: MainActivity): d_2? {
+        fun getPagerAdapter(activity: MainActivity): JsonPagerAdapter? {
             // These static accessors let objects holding a MainActivity reach its private fields.
             return activity.pagerAdapter
         }
@@ -136,11 +136,11 @@ class MainActivity : WispVodBaseActivity() {
                 // The dialog names only the first item, but OK plays the whole parsed JSON.
                 if (vodItems.size > 0) {
                     val firstItem = vodItems.getJSONObject(0)
-                    val dialog = b_2(this)
-                    dialog.a(R.string.clip_title, null)
-                    dialog.a(null, getString(R.string.clip_content, firstItem.getString("vod_name")), false)
-                    dialog.b(R.string.ok, null) { PlayHelper.playJson(this@MainActivity, vodJson!!) }
-                    dialog.a(R.string.cancel, null, null)
+                    val dialog = MaterialDialog(this)
+                    dialog.title(R.string.clip_title, null)
+                    dialog.message(null, getString(R.string.clip_content, firstItem.getString("vod_name")), false)
+                    dialog.positiveButton(R.string.ok, null) { PlayHelper.playJson(this@MainActivity, vodJson!!) }
+                    dialog.negativeButton(R.string.cancel, null, null)
                     dialog.show()
                 }
             }
@@ -235,7 +235,7 @@ class MainActivity : WispVodBaseActivity() {
     private fun setupPager() {
         setupAdBanner()
         pagerAdapter = MainPagerAdapter(this, supportFragmentManager)
-        pagerAdapter!!.a(this, R.string.main_activity_tab)
+        pagerAdapter!!.loadItems(this, R.string.main_activity_tab)
         viewPager = findViewById<ViewPager>(R.id.pager)
         viewPager!!.adapter = pagerAdapter
         tabIndicator = findViewById<TabPageIndicator>(R.id.tab_indicator)

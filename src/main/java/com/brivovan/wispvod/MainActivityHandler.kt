@@ -14,7 +14,7 @@ class MainActivityHandler internal constructor(private val activity: MainActivit
     override fun handleMessage(msg: Message) {
         val msgId = msg.what
         when (msgId) {
-            1 -> MainActivity.handleNewVersion(activity)
+            1 -> MainActivity.promptUpdate(activity)
             2 -> MainActivity.getUpdateChecker(activity)!!.requestStop()
             3 -> {
                 MainActivity.getUpdateChecker(activity)!!.requestStop()

@@ -19,10 +19,10 @@ class MainPagerAdapter internal constructor(private val activity: MainActivity, 
         if (TextUtils.isEmpty(tag)) {
             fragment = Fragment()
         } else {
-            fragment = activity.fragments[tag]
+            fragment = activity.getFragments()[tag]
             if (fragment == null) {
                 fragment = FragmentFactory.instance.createFragment(tag!!)
-                activity.fragments[tag] = fragment
+                activity.getFragments()[tag] = fragment
             }
         }
 

@@ -5,7 +5,7 @@ import android.os.Process
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.facebook.stetho.Stetho
-import app.ads.e_2
+import app.ads.GdtAdProvider
 import com.brivovan.nkupnp.DeviceManager
 import com.brivovan.utils.AppUtils
 import com.brivovan.utils.FileBrowserHelper
@@ -55,14 +55,14 @@ class WispVodApp : Application() {
         AppUtils.init(this)
         // Must come before any SugarRecord use in loadAccessibilityStores. exitApp terminates it.
         SugarContext.init(this)
-        // Both caches load from the same file name, "open_history.dat".
+        // Each cache has its own file: opened files, and the browser's link history.
         FileHistoryCache.getInstance().load(this, "open_history.dat")
-        HistoryCache.getInstance().load(this, "open_history.dat")
-        DeviceManager.getInstance().start(this)
+        HistoryCache.getInstance2().load(this, "link_history.dat")
+        DeviceManager.instance.start(this)
         BaseAccessibilityService.getInstance().initialize(this)
         val instance: NKComm = NKComm.getInstance()
         val decryptedKey = instance.stringDecode("-*PL6DaL6PSLxDSL".toByteArray(Charsets.UTF_8))
-        e_2.a(this, decryptedKey)
+        GdtAdProvider.init(this, decryptedKey)
         loadAccessibilityStores()
     }
 
@@ -149,7 +149,7 @@ class WispVodApp : Application() {
     fun exitApp() {
         // Devices are stopped, the flag cleared and Sugar closed before the kill, because
         // killProcess does not return.
-        DeviceManager.getInstance().stop()
+        DeviceManager.instance.stop()
         FileBrowserHelper.clearPendingPlay()
         SugarContext.terminate()
         Process.killProcess(Process.myPid())

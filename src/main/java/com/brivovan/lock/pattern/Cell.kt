@@ -14,6 +14,8 @@ class Cell(
          */
         val pixelY: Float) {
 
+    constructor(pixelX: Int, pixelY: Int) : this(pixelX.toFloat(), pixelY.toFloat())
+
     /**
      * @return 行号。
      */
@@ -49,6 +51,12 @@ class Cell(
          */
         internal var stateWrong: Int = 2
             private set
+    }
+
+    object DotState {
+        val STATE_NORMAL: Int get() = stateNormal
+        val STATE_CORRECT: Int get() = stateCorrect
+        val STATE_WRONG: Int get() = stateWrong
     }
 
 }

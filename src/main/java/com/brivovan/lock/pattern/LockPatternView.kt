@@ -125,7 +125,7 @@ class LockPatternView : View {
             return baseAlpha
         }
 
-        fun getCallback(
+        internal fun getCallback(
                 view: LockPatternView
         ): InvalidateHandler {
             return view.callback

@@ -9,21 +9,21 @@ import com.brivovan.wispvod.activity.WispVodBaseActivity
 
 class SafeLoginActivity : WispVodBaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun checkLogin(): Boolean {
         return false
     }
 
     /** UI view of password.  */
-    private var patternView: LockPatternView? = null
+    internal var patternView: LockPatternView? = null
 
 
-    private var simpleFinish = false
+    internal var simpleFinish = false
 
     override fun finish() {
         super.finish()
-        FileBrowserHelper.cancel(0L)
+        FileBrowserHelper.setLastTime(0L)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

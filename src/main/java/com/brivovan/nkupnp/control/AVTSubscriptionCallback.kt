@@ -3,63 +3,63 @@ package com.brivovan.nkupnp.control
 import android.content.Context
 import com.brivovan.nkupnp.time.TimeFormatter
 import com.brivovan.utils.DebugLog
-import g.b.a.c.b.b_2
-import g.b.a.c.d.o
-import g.b.a.f.a.b.a_2
-import g.b.a.f.a.b.c_2
-import g.b.a.f.c.i
-import g.b.a.f.d.g_2
+import org.jupnp.model.gena.GENASubscription
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.lastchange.AVTransportLastChangeParser
+import org.jupnp.support.avtransport.lastchange.AVTransportVariable
+import org.jupnp.support.lastchange.LastChange
+import org.jupnp.support.model.TransportState
 
 /**
- * Reads LastChange events into DlnaController.instance.
+ * Reads LastChange events into DlnaController.INSTANCE.
  */
-class AVTSubscriptionCallback(service: o<*, *>, context: Context) : BaseSubscriptionCallback(service, context) {
+class AVTSubscriptionCallback(service: Service<*, *>, context: Context) : BaseSubscriptionCallback(service, context) {
     private val TAG = "AVTSubscriptionCallback"
 
-    override fun b(sub: b_2<*>) {
+    override fun eventReceived(sub: GENASubscription<*>) {
         // The context is cleared once the subscription ends, so late events are ignored.
         if (getContext() == null)
             return
 
-        val values = sub.e()
+        val values = sub.currentValues
         if (values.containsKey("LastChange")) {
             val last = values["LastChange"].toString()
             DebugLog.infoTagged(TAG, "LastChange:" + last)
 
             try {
-                val lastChange = i(a_2(), last)
+                val lastChange = LastChange(AVTransportLastChangeParser(), last)
                 // Each lookup reads instance 0. A value that is absent comes back null and is
                 // skipped.
-                val state = lastChange.a(0, c_2.x::class.java)
+                val state = lastChange.getEventedValue(0, AVTransportVariable.TransportState::class.java)
                 if (state != null) {
-                    val ts = state.d() as g_2
+                    val ts = state.value as TransportState
                     DebugLog.infoTagged(TAG, "device state:" + ts.toString())
 
                     val deviceState = ts
-                    DlnaController.instance.state = deviceState
+                    DlnaController.INSTANCE.state = deviceState
                 }
 
-                val tag = lastChange.a(0, c_2.a_2::class.java)
+                val tag = lastChange.getEventedValue(0, AVTransportVariable.AVTransportURI::class.java)
                 if (tag != null) {
-                    val tac = state!!.d() as g_2
-                    DebugLog.infoTagged(TAG, "current uri:" + tac.a())
+                    val tac = tag.value
+                    DebugLog.infoTagged(TAG, "current uri:" + tac)
 
-                    val currentUri = tac.a()
-                    DlnaController.instance.currentUri = currentUri
+                    val currentUri = tac.toString()
+                    DlnaController.INSTANCE.currentUri = currentUri
                 }
 
                 val timeTag =
-                    lastChange.a(0, c_2.v::class.java)
+                    lastChange.getEventedValue(0, AVTransportVariable.RelativeTimePosition::class.java)
                 if (timeTag != null) {
-                    val time = lastChange.a(0, c_2.v::class.java)
-                        .d()
+                    val time = lastChange.getEventedValue(0, AVTransportVariable.RelativeTimePosition::class.java)
+                        .value
                     val intTime = TimeFormatter.parseTime(time)
                     DebugLog.infoTagged(TAG, "position: " + time + ", intTime: " + intTime)
 
-                    DlnaController.instance.setLastAction(intTime)
+                    DlnaController.INSTANCE.lastAction = intTime
 
-                    // isReady is set only once a position value has arrived.
-                    DlnaController.instance.isReady = true
+                    // ready is set only once a position value has arrived.
+                    DlnaController.INSTANCE.ready = true
                 }
 
             } catch (e: Exception) {

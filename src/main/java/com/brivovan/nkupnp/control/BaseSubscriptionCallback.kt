@@ -2,27 +2,27 @@ package com.brivovan.nkupnp.control
 
 import android.content.Context
 import com.brivovan.utils.DebugLog
-import g.b.a.b.f_2
-import g.b.a.c.b.a_2
-import g.b.a.c.b.b_2
-import g.b.a.c.c.k
-import g.b.a.c.d.o
+import org.jupnp.controlpoint.SubscriptionCallback
+import org.jupnp.model.gena.CancelReason
+import org.jupnp.model.gena.GENASubscription
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Service
 
 abstract class BaseSubscriptionCallback protected constructor(
-    service: o<*, *>,
+    service: Service<*, *>,
     private var context: Context?
-) : f_2(service, 3 * 3600) {
-    override fun a(sub: b_2<*>) {
+) : SubscriptionCallback(service, 3 * 3600) {
+    override fun established(sub: GENASubscription<*>?) {
     }
 
-    override fun a(sub: b_2<*>, numberOfMissedEvents: Int) {
+    override fun eventsMissed(sub: GENASubscription<*>?, numberOfMissedEvents: Int) {
     }
 
 
     /**
      * getContext() returns null from here on, which subclasses use to ignore further events.
      */
-    override fun a(sub: b_2<*>?, reason: a_2?, response: k?) {
+    override fun ended(sub: GENASubscription<*>?, reason: CancelReason?, response: UpnpResponse?) {
         // Drop the context once the subscription is over
         this.context = null
         DebugLog.errorTagged(TAG, "ended")
@@ -31,8 +31,8 @@ abstract class BaseSubscriptionCallback protected constructor(
     /**
      * Failure is only logged, and the context is kept.
      */
-    override fun a(
-        sub: b_2<*>, response: k, exception: Exception, defaultMsg: String
+    override fun failed(
+        sub: GENASubscription<*>?, response: UpnpResponse?, exception: Exception?, defaultMsg: String?
     ) {
         DebugLog.errorTagged(TAG, "BaseSubscriptionCallback failed.")
     }

@@ -21,7 +21,7 @@ public final class ChainedCallback implements ActionCallback {
 
 		@Override
 		public void onSuccess(@Nullable String message) {
-			DlnaController.setUriFrom(owner, actionName, new ForwardingCallback(this));
+			owner.setUri(actionName, new ForwardingCallback(this));
 		}
 
 		@Override

@@ -6,12 +6,13 @@ import com.brivovan.nkupnp.DeviceManager
 import com.brivovan.nkupnp.time.ServiceTypes
 import com.brivovan.nkupnp.time.TimeFormatter
 import com.brivovan.utils.DebugLog
-import g.b.a.b.a_2
-import g.b.a.c.d.o
-import g.b.a.f.d.b_2
-import g.b.a.f.d.g_2
-import g.b.a.f.d.e_2
-import g.c.b.d_2
+import org.jupnp.controlpoint.ActionCallback as UpnpActionCallback
+import org.jupnp.model.meta.Service
+import org.jupnp.support.model.DIDLObject
+import org.jupnp.support.model.Res
+import org.jupnp.support.model.TransportState
+import org.jupnp.support.model.item.VideoItem
+import org.jupnp.util.MimeType
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -27,18 +28,18 @@ class DlnaController {
 
     var lastAction: Int = 0
     var ready: Boolean = false
-    var state: g_2 = g_2.STOPPED
+    var state: TransportState = TransportState.STOPPED
     var currentUri = ""
 
     /**
      * Null when no device with an AVTransport service is known; each request looks it up again.
      */
-    fun getService(): o<*, *>? {
-        return DeviceManager.getInstance().findServiceByType(ServiceTypes.avTransport)
+    fun getService(): Service<*, *>? {
+        return DeviceManager.instance.findServiceByType(ServiceTypes.INSTANCE.avTransport)
     }
 
     @SuppressLint("SimpleDateFormat")
-    private fun buildDidlItem(item: b_2): String {
+    private fun buildDidlItem(item: DIDLObject): String {
         val buf = StringBuilder()
         buf.append(
             "<?xml version=\"1.0\"?><DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" " +
@@ -47,12 +48,12 @@ class DlnaController {
                 "xmlns:dlna=\"urn:schemas-dlna-org:metadata-1-0/\">"
         )
         buf.append(
-            "<item id=\"" + item.d() + "\" parentID=\"" + item.e()
-                + "\" restricted=\"" + (if (item.h()) "1" else "0") + "\">"
+            "<item id=\"" + item.id + "\" parentID=\"" + item.parentID
+                + "\" restricted=\"" + (if (item.isRestricted) "1" else "0") + "\">"
         )
-        buf.append("<dc:title>" + item.g() + "</dc:title>")
+        buf.append("<dc:title>" + item.title + "</dc:title>")
 
-        var desc = item.b()
+        var desc = item.creator
         // Angle brackets in the artist text become underscores so the text cannot open or close
         // tags inside the XML.
         if (desc != null) {
@@ -61,34 +62,34 @@ class DlnaController {
         }
 
         buf.append("<upnp:artist>" + desc + "</upnp:artist>")
-        buf.append("<upnp:class>" + item.a().a() + "</upnp:class>")
+        buf.append("<upnp:class>" + item.clazz.value + "</upnp:class>")
 
         // Stamps the current local time with no zone offset. A new formatter on each call keeps a
         // SimpleDateFormat from being shared between calls.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         buf.append("<dc:date>" + sdf.format(Date()) + "</dc:date>")
 
-        val resource = item.c()
+        val resource = item.firstResource
         if (resource != null) {
             // 这里需要对协议信息进行处理
             var protocol = ""
-            val info = resource.b()
+            val info = resource.protocolInfo
             if (info != null) {
-                protocol = "protocolInfo=\"" + info.d() + ":" + info.c() + ":" + info.b() + ":" + info.a() + "\""
+                protocol = "protocolInfo=\"" + info.protocol + ":" + info.network + ":" + info.contentFormat + ":" + info.additionalInfo + "\""
             }
             DebugLog.errorTagged(TAG, "protocolinfo: $protocol")
             var resolution = ""
-            if (resource.c() != null && !resource.c().isNullOrEmpty()) {
-                resolution = "resolution=\"" + resource.c() + "\""
+            if (resource.resolution != null && !resource.resolution.isNullOrEmpty()) {
+                resolution = "resolution=\"" + resource.resolution + "\""
                 resolution = String.format(resolution)
             }
             var duration = ""
-            if (!resource.a().isNullOrEmpty()) {
-                duration = "duration=\"" + resource.a() + "\""
+            if (!resource.duration.isNullOrEmpty()) {
+                duration = "duration=\"" + resource.duration + "\""
             }
             // Absent attributes are empty strings, which leaves only extra spaces inside the tag.
             buf.append("<res $protocol $resolution $duration>")
-            buf.append(resource.d())
+            buf.append(resource.value)
             buf.append("</res>")
         }
 
@@ -99,9 +100,9 @@ class DlnaController {
     }
 
     private fun buildMetadata(url: String, id: String, name: String, duration: String): String {
-        val protocols = d_2("*", "*")
-        val res = e_2(protocols, 0L, url)
-        val item = g.b.a.f.d.a.b_2(id, "0", name, "unknow", res)
+        val protocols = MimeType("*", "*")
+        val res = Res(protocols, 0L, url)
+        val item = VideoItem(id, "0", name, "unknow", res)
         val metadata = buildDidlItem(item)
         DebugLog.errorTagged(TAG, "metadata: $metadata duration:$duration")
         return metadata
@@ -111,7 +112,7 @@ class DlnaController {
         sendRequest(PauseCallback(this, callback, getService()))
     }
 
-    private fun play(callback: ActionCallback?) {
+    fun play(callback: ActionCallback?) {
         sendRequest(PlayCallback(this, callback, getService()))
     }
 
@@ -119,13 +120,13 @@ class DlnaController {
         sendRequest(StopCallback(this, callback, getService()))
     }
 
-    private fun sendRequest(action: a_2) {
+    private fun sendRequest(action: UpnpActionCallback) {
         // Without a control point the action is dropped and its callback never runs.
-        val controlPoint = DeviceManager.getInstance().controlPoint
-        controlPoint?.a(action)
+        val controlPoint = DeviceManager.instance.controlPoint
+        controlPoint?.execute(action)
     }
 
-    private fun setUri(uri: String, callback: ActionCallback?) {
+    fun setUri(uri: String, callback: ActionCallback?) {
         val name = "name"
         val id = "id"
 
@@ -148,10 +149,10 @@ class DlnaController {
         when (action) {
             // stop the current playback first, then continue with the new uri
             0 -> {
-                val force = TextUtils.isEmpty(INSTANCE.currentUri) && TextUtils.isEmpty(params)
-                // Rejects with code 10000 only while playing and when both the current uri and the
-                // new uri are empty.
-                if (INSTANCE.state == g_2.PLAYING && force && INSTANCE.currentUri == params) {
+                val force = !TextUtils.isEmpty(INSTANCE.currentUri) && !TextUtils.isEmpty(params)
+                // Rejects with code 10000 only while playing and when the new uri is the current,
+                // non-empty uri.
+                if (INSTANCE.state == TransportState.PLAYING && force && INSTANCE.currentUri == params) {
                     callback?.onFailure(10000, "")
                     return
                 }

@@ -14,7 +14,7 @@ public final class ForwardingCallback implements ActionCallback {
 
 	@Override
 	public void onSuccess(@Nullable String message) {
-		DlnaController.playFrom(parent.owner, parent.callback);
+		parent.owner.play(parent.callback);
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.brivovan.nkupnp.control
 
-import g.b.a.c.a.g_2
-import g.b.a.c.c.k
-import g.b.a.c.d.o
-import g.b.a.f.a.a.b_2
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.callback.Play
 
 /**
  * The caller is told of success only after the base handler runs; on failure the base handler is
@@ -12,15 +12,15 @@ import g.b.a.f.a.a.b_2
 class PlayCallback(
     private val controller: DlnaController,
     private val callback: ActionCallback?,
-    service: o<*, *>?
-) : b_2(service) {
+    service: Service<*, *>?
+) : Play(service) {
 
-    override fun a(invocation: g_2<*>) {
-        super.a(invocation)
+    override fun success(invocation: ActionInvocation<*>) {
+        super.success(invocation)
         callback?.onSuccess(invocation.toString())
     }
 
-    override fun a(invocation: g_2<*>, operation: k, defaultMsg: String) {
-        callback?.onFailure(operation.c(), operation.d())
+    override fun failure(invocation: ActionInvocation<*>, operation: UpnpResponse?, defaultMsg: String) {
+        callback?.onFailure(operation?.statusCode ?: 0, operation?.statusMessage)
     }
 }

@@ -1,9 +1,9 @@
 package com.brivovan.nkupnp.control
 
-import g.b.a.c.a.g_2
-import g.b.a.c.c.k
-import g.b.a.c.d.o
-import g.b.a.f.a.a.c_2
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.callback.Seek
 
 /**
  * The base handler runs before the caller hears of success; on failure only the operation's code
@@ -11,18 +11,18 @@ import g.b.a.f.a.a.c_2
  */
 class SeekCallback(
     private val callback: ActionCallback?,
-    private val service: o<*, *>?,
+    private val service: Service<*, *>?,
     private val params: String,
-    superService: o<*, *>?,
+    superService: Service<*, *>?,
     position: String
-) : c_2(superService, position) {
+) : Seek(superService, position) {
 
-    override fun a(invocation: g_2<*>) {
-        super.a(invocation)
+    override fun success(invocation: ActionInvocation<*>) {
+        super.success(invocation)
         callback?.onSuccess(invocation.toString())
     }
 
-    override fun a(invocation: g_2<*>, operation: k, defaultMsg: String) {
-        callback?.onFailure(operation.c(), operation.d())
+    override fun failure(invocation: ActionInvocation<*>, operation: UpnpResponse?, defaultMsg: String) {
+        callback?.onFailure(operation?.statusCode ?: 0, operation?.statusMessage)
     }
 }

@@ -1,9 +1,9 @@
 package com.brivovan.nkupnp.control
 
-import g.b.a.c.a.g_2
-import g.b.a.c.c.k
-import g.b.a.c.d.o
-import g.b.a.f.a.a.d_2
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.callback.SetAVTransportURI
 
 /**
  * The base action receives the same uri and metadata. Success reaches the caller after the base
@@ -14,17 +14,17 @@ class SetUriCallback(
     private val callback: ActionCallback?,
     private val uri: String,
     private val metadata: String,
-    service: o<*, *>?,
+    service: Service<*, *>?,
     superUri: String,
     superMetadata: String
-) : d_2(service, superUri, superMetadata) {
+) : SetAVTransportURI(service, superUri, superMetadata) {
 
-    override fun a(invocation: g_2<*>) {
-        super.a(invocation)
+    override fun success(invocation: ActionInvocation<*>) {
+        super.success(invocation)
         callback?.onSuccess(invocation.toString())
     }
 
-    override fun a(invocation: g_2<*>, operation: k, defaultMsg: String) {
-        callback?.onFailure(operation.c(), operation.d())
+    override fun failure(invocation: ActionInvocation<*>, operation: UpnpResponse?, defaultMsg: String) {
+        callback?.onFailure(operation?.statusCode ?: 0, operation?.statusMessage)
     }
 }

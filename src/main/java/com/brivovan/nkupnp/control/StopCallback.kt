@@ -1,9 +1,9 @@
 package com.brivovan.nkupnp.control
 
-import g.b.a.c.a.g_2
-import g.b.a.c.c.k
-import g.b.a.c.d.o
-import g.b.a.f.a.a.e_2
+import org.jupnp.model.action.ActionInvocation
+import org.jupnp.model.message.UpnpResponse
+import org.jupnp.model.meta.Service
+import org.jupnp.support.avtransport.callback.Stop
 
 /**
  * The base handler runs before success is reported; failure bypasses it and hands the caller the
@@ -12,15 +12,15 @@ import g.b.a.f.a.a.e_2
 class StopCallback(
     private val controller: DlnaController,
     private val callback: ActionCallback?,
-    service: o<*, *>?
-) : e_2(service) {
+    service: Service<*, *>?
+) : Stop(service) {
 
-    override fun a(invocation: g_2<*>) {
-        super.a(invocation)
+    override fun success(invocation: ActionInvocation<*>) {
+        super.success(invocation)
         callback?.onSuccess(invocation.toString())
     }
 
-    override fun a(invocation: g_2<*>, operation: k, defaultMsg: String) {
-        callback?.onFailure(operation.c(), operation.d())
+    override fun failure(invocation: ActionInvocation<*>, operation: UpnpResponse?, defaultMsg: String) {
+        callback?.onFailure(operation?.statusCode ?: 0, operation?.statusMessage)
     }
 }

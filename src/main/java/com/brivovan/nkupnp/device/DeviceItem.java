@@ -2,27 +2,27 @@ package com.brivovan.nkupnp.device;
 
 import android.text.TextUtils;
 
-import g.b.a.c.d.c_2;
+import org.jupnp.model.meta.Device;
 
 /**
  * 设备显示对象
  */
-public class DeviceItem implements base.core.data.api.DeviceItem {
-	private c_2 device;
+public class DeviceItem implements adapter.ItemMarker {
+	private Device device;
 
-	public DeviceItem(c_2 device) {
+	public DeviceItem(Device device) {
 		this.device = device;
 	}
 
-	public c_2 getDevice() {
+	public Device getDevice() {
 		return device;
 	}
 
 	/**
-	 * Key is d().d() and d().e().a() joined by a dash; this throws if d() returns null.
+	 * Key is the friendly name and the manufacturer joined by a dash; this throws if getDetails() returns null.
 	 */
 	public String getDeviceKey() {
-		return device.d().d() + "-" + device.d().e().a();
+		return device.getDetails().getFriendlyName() + "-" + device.getDetails().getManufacturerDetails().getManufacturer();
 	}
 
 	@Override
@@ -50,16 +50,16 @@ public class DeviceItem implements base.core.data.api.DeviceItem {
 	public String toString() {
 		String name = null;
 
-		if (device.h() == null || device.h().b() == null || TextUtils.isEmpty(device.h().b().a())) {
-			// With no STB value, d().d() is used, falling back to e().
-			if(device.d() == null || device.d().d() == null) {
-				name = device.e();
+		if (device.getIdentity() == null || device.getIdentity().getUdn() == null || TextUtils.isEmpty(device.getIdentity().getUdn().getIdentifierString())) {
+			// With no STB value, the friendly name is used, falling back to the display string.
+			if(device.getDetails() == null || device.getDetails().getFriendlyName() == null) {
+				name = device.getDisplayString();
 			}else{
-				name = device.d().d();
+				name = device.getDetails().getFriendlyName();
 			}
 		}else{
 			// Only the last six characters are kept, e.g. "ABCDEFGH12" becomes "STB:EFGH12".
-			String stb = device.h().b().a().trim();
+			String stb = device.getIdentity().getUdn().getIdentifierString().trim();
 			int length = stb.length();
 			if(length > 6){
 				stb = stb.substring(length - 6);
@@ -67,8 +67,8 @@ public class DeviceItem implements base.core.data.api.DeviceItem {
 			name = "STB:"+stb;
 		}
 		
-		// A trailing " *" marks devices whose q() is false.
-		if(!device.q()){
+		// A trailing " *" marks devices that are not fully hydrated.
+		if(!device.isFullyHydrated()){
 			name += " *";
 		}
 		

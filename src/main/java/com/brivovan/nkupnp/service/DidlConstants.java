@@ -1,16 +1,35 @@
 package com.brivovan.nkupnp.service;
 
-import g.b.a.f.d.b_2;
+import org.jupnp.support.contentdirectory.AbstractContentDirectoryService;
+import org.jupnp.support.contentdirectory.DIDLParser;
+import org.jupnp.support.model.BrowseFlag;
+import org.jupnp.support.model.BrowseResult;
+import org.jupnp.support.model.DIDLContent;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.SortCriterion;
 
 import java.io.File;
 
-public class DidlConstants extends g.b.a.f.b.a_2 {		
-	public static final b_2.a_2 audioContainerClass = new b_2.a_2("object.container.audio");
-	public static final b_2.a_2 videoContainerClass = new b_2.a_2("object.container.video");
+public class DidlConstants extends AbstractContentDirectoryService {		
+	public static final DIDLObject.Class audioContainerClass = new DIDLObject.Class("object.container.audio");
+	public static final DIDLObject.Class videoContainerClass = new DIDLObject.Class("object.container.video");
 	/**
 	 * Root IDs join with the platform file separator, e.g. "0/10" on Android.
 	 */
 	public static final String audioRootId = "0" + File.separator + "10";
     public static final String videoRootId = "0" + File.separator + "20";
 	public static final String imageRootId = "0" + File.separator + "30";
+
+	/**
+	 * Nothing is shared yet, so every browse answers with an empty DIDL-Lite list.
+	 */
+	@Override
+	public BrowseResult browse(String objectID, BrowseFlag browseFlag, String filter, long firstResult,
+			long maxResults, SortCriterion[] orderby) {
+		try {
+			return new BrowseResult(new DIDLParser().generate(new DIDLContent()), 0, 0);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }

@@ -6,23 +6,24 @@ import android.os.IBinder;
 import com.brivovan.nkupnp.time.ServiceTypes;
 import com.brivovan.utils.MacAddressUtils;
 
-import g.b.a.c.d.d_2;
-import g.b.a.c.d.e_2;
-import g.b.a.c.d.g_2;
-import g.b.a.c.d.h;
-import g.b.a.c.h.F;
-import g.b.a.c.n;
+import org.jupnp.model.DefaultServiceManager;
+import org.jupnp.model.ValidationException;
+import org.jupnp.model.meta.DeviceDetails;
+import org.jupnp.model.meta.DeviceIdentity;
+import org.jupnp.model.meta.LocalDevice;
+import org.jupnp.model.meta.LocalService;
+import org.jupnp.model.types.UDN;
 
 import java.util.UUID;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
-import org.fourthline.cling.binding.annotations.AnnotationLocalServiceBinder;
+import org.jupnp.binding.annotations.AnnotationLocalServiceBinder;
 
 /**
  * UPnP service that also registers a local media server device on creation.
  */
 public class NKUpnpService extends AndroidUpnpServiceImpl {
-    private g_2 server = null;
+    private LocalDevice server = null;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -34,23 +35,22 @@ public class NKUpnpService extends AndroidUpnpServiceImpl {
         super.onCreate();
 
         // The service description is read from the annotations on DidlConstants.
-        h resource = new AnnotationLocalServiceBinder().read(DidlConstants.class);
+        LocalService resource = new AnnotationLocalServiceBinder().read(DidlConstants.class);
 
-        resource.a(new g.b.a.c.b_2(resource, DidlConstants.class));
+        resource.setManager(new DefaultServiceManager(resource, DidlConstants.class));
         // The UDN is a name-based UUID of the wlan0 MAC string, so it is the same on every start
         // on one device.
-        F macUdn = F.a(UUID.nameUUIDFromBytes(MacAddressUtils.getMacAddress("wlan0").getBytes()).toString());
+        UDN macUdn = UDN.valueOf(UUID.nameUUIDFromBytes(MacAddressUtils.getMacAddress("wlan0").getBytes()).toString());
 
         try {
-            server = new g_2(new e_2(macUdn),
+            server = new LocalDevice(new DeviceIdentity(macUdn),
                     ServiceTypes.INSTANCE.getMediaServer(),
-                    new d_2("Local Media Server"),
-                    new h[]{resource});
-        } catch (n e) {
+                    new DeviceDetails("Local Media Server"),
+                    new LocalService[]{resource});
+            upnpService.getRegistry().addDevice(server);
+        } catch (ValidationException e) {
             e.printStackTrace();
         }
-
-        upnpService.c().a(server);
 
         // The binder is created only after the server is handed to the registry.
         this.binder = new NKUpnpService.LocalBinder();

@@ -1,7 +1,7 @@
 package com.brivovan.nkupnp.time;
 
-import g.b.a.c.h.C;
-import g.b.a.c.h.E;
+import org.jupnp.model.types.UDADeviceType;
+import org.jupnp.model.types.UDAServiceType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,20 +12,20 @@ import org.jetbrains.annotations.NotNull;
 public final class ServiceTypes {
     public static final ServiceTypes INSTANCE = new ServiceTypes();
 
-    private static final C mediaRendererType = new C("MediaRenderer");
-    private static final C mediaServerType = new C("MediaServer");
+    private static final UDADeviceType mediaRendererType = new UDADeviceType("MediaRenderer");
+    private static final UDADeviceType mediaServerType = new UDADeviceType("MediaServer");
 
-    private static final E avTransportType = new E("AVTransport");
-    private static final E renderingControlType = new E("RenderingControl");
+    private static final UDAServiceType avTransportType = new UDAServiceType("AVTransport");
+    private static final UDAServiceType renderingControlType = new UDAServiceType("RenderingControl");
 
     private ServiceTypes() {}
 
     @NotNull
-    public final C getMediaRenderer() { return mediaRendererType; }
+    public final UDADeviceType getMediaRenderer() { return mediaRendererType; }
 
     @NotNull
-    public final C getMediaServer() {return mediaServerType;}
+    public final UDADeviceType getMediaServer() {return mediaServerType;}
 
     @NotNull
-    public final E getAvTransport() { return avTransportType; }
+    public final UDAServiceType getAvTransport() { return avTransportType; }
 }

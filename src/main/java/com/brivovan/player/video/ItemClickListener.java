@@ -13,6 +13,6 @@ final class ItemClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-            VideoViewItem.togglePlayPauseOf(item);
+            item.togglePlayPause();
         }
     }

@@ -1,7 +1,7 @@
 package com.brivovan.player.video;
 
 /**
- * Calls playVideoOf on the item when run.
+ * Calls playVideo on the item when run.
  */
 final class ItemHideTask implements Runnable {
         final VideoViewItem item;
@@ -11,6 +11,6 @@ final class ItemHideTask implements Runnable {
 
         @Override
         public final void run() {
-            VideoViewItem.playVideoOf(item);
+            item.playVideo();
         }
     }

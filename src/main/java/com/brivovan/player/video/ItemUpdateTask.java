@@ -9,6 +9,6 @@ final class ItemUpdateTask implements Runnable {
 
         @Override
         public final void run() {
-            VideoViewItem.toggleBottomBarOf(item);
+            item.toggleBottomBar();
         }
     }

@@ -19,38 +19,38 @@ class PlaybackCallback(private val viewItem: VideoViewItem) : PlaybackControl.Pl
             -1, 6 -> {
                 // onProgress drops every update while this flag is set, so clearing it lets
                 // progress reach the controls again.
-                viewItem.isUserSeeking = false
-                viewItem.setProgressBarVisibleFor(View.INVISIBLE)
+                viewItem.setUserSeeking(false)
+                viewItem.setProgressBarVisible(View.INVISIBLE)
             }
 
             // Playback starts, then jumps to startSeekProgress; zero means no jump.
             2 -> {
-                viewItem.setProgressBarVisibleFor(View.INVISIBLE)
-                viewItem.videoView!!.start()
+                viewItem.setProgressBarVisible(View.INVISIBLE)
+                viewItem.getVideoView()!!.start()
                 if (viewItem.startSeekProgress != 0) {
-                    viewItem.videoView!!.seekTo(viewItem.startSeekProgress.toLong())
+                    viewItem.getVideoView()!!.seekTo(viewItem.startSeekProgress.toLong())
                 }
                 // Removing any pending hide first leaves only one, so the bars hide 5000 ms after
                 // this event.
                 viewItem.handler.removeCallbacks(viewItem.hideBarsRunnable)
                 viewItem.handler.postDelayed(viewItem.hideBarsRunnable, 5000L)
-                if (!viewItem.isLive) {
+                if (!viewItem.isLive()) {
                     // Once this flag is set, onProgress stops rewriting the duration text.
-                    if (viewItem.videoView!!.durationL > 0) {
-                        viewItem.isDurationSet = true
+                    if (viewItem.getVideoView()!!.durationL > 0) {
+                        viewItem.setDurationSet(true)
                         (viewItem.getChildView(ViewIds.durationText) as TextView).text =
-                            viewItem.formatTimeFor(viewItem.videoView!!.duration.toLong())
+                            viewItem.formatTime(viewItem.getVideoView()!!.duration.toLong())
                     }
                 }
                 (viewItem.getChildView(ViewIds.playBtn) as ImageView).setImageResource(R.drawable.player_btn_on)
             }
 
             5 -> {
-                viewItem.setProgressBarVisibleFor(View.INVISIBLE)
+                viewItem.setProgressBarVisible(View.INVISIBLE)
                 (viewItem.getChildView(ViewIds.playBtn) as ImageView).setImageResource(R.drawable.player_btn_down)
                 (viewItem.getChildView(ViewIds.playText) as TextView).text = "00:00"
                 // On a live stream the bar is left full at 100.
-                if (viewItem.isLive) {
+                if (viewItem.isLive()) {
                     (viewItem.getChildView(ViewIds.seekBar) as NKSeekBar).progress = 100
                 }
             }
@@ -60,8 +60,8 @@ class PlaybackCallback(private val viewItem: VideoViewItem) : PlaybackControl.Pl
     override fun onProgress(position: Int, duration: Int, buffered: Int) {
         // Non-positive values are ignored, which also keeps the division below from dividing by
         // zero. Updates are dropped during a user drag so they don't overwrite the drag preview.
-        if (position <= 0 || duration <= 0 || viewItem.isUserSeeking) return
-        (viewItem.getChildView(ViewIds.playText) as TextView).text = viewItem.formatTimeFor(position.toLong())
+        if (position <= 0 || duration <= 0 || viewItem.isUserSeeking()) return
+        (viewItem.getChildView(ViewIds.playText) as TextView).text = viewItem.formatTime(position.toLong())
         // Integer percent, e.g. position 30000 of duration 120000 gives 25.
         val progressPercent = position * 100 / duration
         (viewItem.getChildView(ViewIds.seekBar) as NKSeekBar).progress = progressPercent
@@ -70,8 +70,8 @@ class PlaybackCallback(private val viewItem: VideoViewItem) : PlaybackControl.Pl
             (viewItem.getChildView(ViewIds.playText) as TextView).setText(R.string.player_default_time)
             (viewItem.getChildView(ViewIds.seekBar) as NKSeekBar).progress = 0
         }
-        if (!viewItem.isDurationSet) {
-            (viewItem.getChildView(ViewIds.durationText) as TextView).text = viewItem.formatTimeFor(duration.toLong())
+        if (!viewItem.isDurationSet()) {
+            (viewItem.getChildView(ViewIds.durationText) as TextView).text = viewItem.formatTime(duration.toLong())
         }
         (viewItem.getChildView(ViewIds.seekBar) as NKSeekBar).setSecondaryProgress(buffered)
     }

@@ -11,11 +11,11 @@ class SeekListener(private val viewItem: VideoViewItem) : SeekBar.OnSeekBarChang
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (fromUser) {
-            viewItem.isUserSeeking = true
-            val duration = viewItem.videoView!!.durationL
+            viewItem.setUserSeeking(true)
+            val duration = viewItem.getVideoView()!!.durationL
             // Progress is a percent, e.g. 50 with durationL 120000 gives 60 for the text.
             val toPosition = seekBar.progress * duration / 100 / 1000
-            (viewItem.getChildView(ViewIds.playText) as TextView).text = viewItem.formatTimeFor(toPosition)
+            (viewItem.getChildView(ViewIds.playText) as TextView).text = viewItem.formatTime(toPosition)
         }
     }
 
@@ -26,9 +26,9 @@ class SeekListener(private val viewItem: VideoViewItem) : SeekBar.OnSeekBarChang
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         viewItem.handler.postDelayed(viewItem.hideBarsRunnable, 5000L)
-        val duration = viewItem.videoView!!.durationL
+        val duration = viewItem.getVideoView()!!.durationL
         // For example, 50 with durationL 120000 seeks to 60000.
         val toPosition = seekBar.progress * duration / 100
-        viewItem.videoView!!.seekTo(toPosition)
+        viewItem.getVideoView()!!.seekTo(toPosition)
     }
 }

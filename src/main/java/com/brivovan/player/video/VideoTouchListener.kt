@@ -13,7 +13,7 @@ class VideoTouchListener(private val viewItem: VideoViewItem) : View.OnTouchList
                 // The last X and Y are kept here, and each move is measured from them.
                 viewItem.startVolume = currentX
                 viewItem.startBrightness = currentY
-                viewItem.touchStartSeek = currentX.toInt()
+                viewItem.startSeekPosition = currentX.toInt()
                 viewItem.touchStartX = currentY.toInt()
             }
 
@@ -41,19 +41,19 @@ class VideoTouchListener(private val viewItem: VideoViewItem) : View.OnTouchList
                     // on the right. Dragging down (positive Y) lowers it.
                     if (currentX < viewItem.screenWidth / 2) {
                         when {
-                            brightnessDiff > 0 -> viewItem.decreaseBrightnessByItem(offsetY)
-                            brightnessDiff < 0 -> viewItem.increaseBrightnessByItem(offsetY)
+                            brightnessDiff > 0 -> viewItem.decreaseBrightness(offsetY)
+                            brightnessDiff < 0 -> viewItem.increaseBrightness(offsetY)
                         }
                     } else {
                         when {
-                            brightnessDiff > 0 -> viewItem.decreaseVolumeByItem(offsetY)
-                            brightnessDiff < 0 -> viewItem.increaseVolumeByItem(offsetY)
+                            brightnessDiff > 0 -> viewItem.decreaseVolume(offsetY)
+                            brightnessDiff < 0 -> viewItem.increaseVolume(offsetY)
                         }
                     }
                 } else {
                     when {
-                        volumeDiff > 0 -> viewItem.fastForwardByItem(offset)
-                        volumeDiff < 0 -> viewItem.rewindByItem(offset)
+                        volumeDiff > 0 -> viewItem.fastForwardBy(offset)
+                        volumeDiff < 0 -> viewItem.rewindBy(offset)
                     }
                 }
                 // Moving the reference makes the next step relative to this event, not to the
@@ -71,8 +71,8 @@ class VideoTouchListener(private val viewItem: VideoViewItem) : View.OnTouchList
                 }
                 viewItem.startVolume = 0f
                 viewItem.startBrightness = 0f
-                viewItem.touchStartSeek = 0
-                if (viewItem.touchEnabled) viewItem.toggleBottomBarOf()
+                viewItem.startSeekPosition = 0
+                if (viewItem.touchEnabled) viewItem.toggleBottomBar()
                 viewItem.touchEnabled = true
             }
         }

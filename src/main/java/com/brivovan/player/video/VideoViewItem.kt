@@ -19,7 +19,7 @@ import android.widget.TextView
 import com.brivovan.ui.video.PlaybackControl
 import com.brivovan.utils.DebugLog
 
-import app.vod.data.item.DeviceItem
+import adapter.ItemMarker
 import app.vod.parse.VodParser
 
 import java.util.HashMap
@@ -109,7 +109,6 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         LayoutInflater.from(context).inflate(com.brivovan.wispvod.R.layout.player_layout, this)
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         initControllers()
-        initPlayer()
     }
 
     /**
@@ -186,7 +185,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         newVolume = max(newVolume, 0)
         am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0)
         val percentVolume = newVolume * 100 / maxVolume
-        volumeListener!!.showVolume(percentVolume)
+        volumeListener!!.showVolume(percentVolume.toFloat())
     }
 
     internal fun increaseVolume(distanceY: Float) {
@@ -198,7 +197,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         newVolume = min(newVolume, maxVolume)
         am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0)
         val percentVolume = newVolume * 100 / maxVolume
-        volumeListener!!.showVolume(percentVolume)
+        volumeListener!!.showVolume(percentVolume.toFloat())
     }
 
     private fun initPlayer() {
@@ -239,7 +238,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         seekBar.setOnSeekBarChangeListener(seekBarListener)
     }
 
-    internal fun playVideo() {
+    fun playVideo() {
         // A null or empty URL is ignored, so calling this before a URL is set does nothing.
         if (!TextUtils.isEmpty(videoUrl)) {
             DebugLog.infoTagged("playVideo:", videoUrl)
@@ -251,7 +250,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         }
     }
 
-    internal fun togglePlayPause() {
+    fun togglePlayPause() {
         val view: ImageView
         val resid: Int
         if (videoView!!.isPlaying()) {
@@ -269,7 +268,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         view.setImageResource(resid)
     }
 
-    internal fun toggleBottomBar() {
+    fun toggleBottomBar() {
         // Hiding only starts the leave animation. This method does not change the bar's visibility
         // on that path.
         if ((getChildView(com.brivovan.wispvod.ViewIds.bottomView) as RelativeLayout).visibility == VISIBLE) {
@@ -365,7 +364,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         videoView?.setAudioAttributes(audioAttributes)
     }
 
-    fun setData(data: DeviceItem?) {
+    fun setData(data: ItemMarker?) {
         if (data == null) {
             return
         }

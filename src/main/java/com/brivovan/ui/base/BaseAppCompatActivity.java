@@ -11,15 +11,15 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.ads.BannerHandle;
+import app.base.BannerHandle;
 import app.core.data.request.CacheHelper;
 import app.core.data.request.CallbackListener;
 import app.core.data.request.Response;
-import app.core.res.Layout;
 import app.imageloader.InactivityTimer;
 
-import lib.event.bus.Tracker;
+import de.greenrobot.event.EventBus;
 
+import com.brivovan.wispvod.R;
 import com.tencent.stat.StatService;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -118,7 +118,7 @@ public class BaseAppCompatActivity extends SwipeBackActivity implements Callback
     @Override
     protected void onPause()
     {
-        Tracker.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         StatService.onPause(this);
 
@@ -132,8 +132,8 @@ public class BaseAppCompatActivity extends SwipeBackActivity implements Callback
     @Override
     protected void onResume()
     {
-        if (!Tracker.getInstance().isRegistered(this)) {
-            Tracker.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         StatService.onResume(this);
@@ -165,7 +165,7 @@ public class BaseAppCompatActivity extends SwipeBackActivity implements Callback
             if (waitingLayout == null) {
                 waitingLayout = new RelativeLayout(this);
 
-                getLayoutInflater().inflate(Layout.activity_prompt, waitingLayout);
+                getLayoutInflater().inflate(R.layout.activity_prompt, waitingLayout);
 
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.core.ads.BannerHandle;
+import app.base.BannerHandle;
 import app.core.data.request.CacheHelper;
 import app.core.data.request.CallbackListener;
 import app.core.data.request.Response;
 import app.imageloader.InactivityTimer;
 
-import lib.event.bus.Tracker;
+import de.greenrobot.event.EventBus;
 
 import com.tencent.stat.StatService;
 
@@ -45,7 +45,7 @@ public class BaseFragmentActivity extends SwipeBackActivity implements CallbackL
 
         fragmentManager = getSupportFragmentManager();
 
-        Tracker.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BaseFragmentActivity extends SwipeBackActivity implements CallbackL
     @Override
     protected void onPause()
     {
-        Tracker.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         StatService.onPause(this);
 
@@ -89,8 +89,8 @@ public class BaseFragmentActivity extends SwipeBackActivity implements CallbackL
     @Override
     protected void onResume()
     {
-        if (!Tracker.getInstance().isRegistered(this)) {
-            Tracker.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         StatService.onResume(this);

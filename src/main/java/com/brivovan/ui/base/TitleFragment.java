@@ -10,4 +10,8 @@ public class TitleFragment extends Fragment
     {
         this.title = title;
     }
+
+    public void clearCache()
+    {
+    }
 }

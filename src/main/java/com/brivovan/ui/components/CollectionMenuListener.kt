@@ -20,8 +20,7 @@ class CollectionMenuListener(private val fragment: CollectionListFragment) : NKB
     /**
      * This returns the menu's string resource id, not a number of items.
      */
-    override val count: Int
-        get() = R.string.collect_list_popmenu
+    override fun getCount(): Int = R.string.collect_list_popmenu
 
     override fun bindView(v: View, obj: Any) {
         val tag = v.tag as String
@@ -45,7 +44,7 @@ class CollectionMenuListener(private val fragment: CollectionListFragment) : NKB
                         }
                     } else {
                         val vodInfo = VodParser.buildVodJson(vodParse.getString("url"), vodParse.getString("name"))
-                        PlayHelper.play(fragment.activity!!, vodInfo!!)
+                        PlayHelper.playJson(fragment.activity!!, vodInfo!!)
                     }
                 }else{
                     Toast.makeText(fragment.activity, R.string.wifi_not_connected, Toast.LENGTH_SHORT).show()
@@ -53,10 +52,10 @@ class CollectionMenuListener(private val fragment: CollectionListFragment) : NKB
             }
             "share" -> {
                 if(isLinkType) {
-                    ShareHelper.shareUrl(fragment.activity!!, vodParse.getString("url"))
+                    ShareHelper.shareContent(fragment.activity!!, vodParse.getString("url"))
                 }else{
                     val vodInfo = VodParser.buildVodJson(vodParse.getString("url"), vodParse.getString("name"))
-                    ShareHelper.sharePlayObject(fragment.activity!!, vodInfo)
+                    ShareHelper.shareJson(fragment.activity!!, vodInfo)
                 }
             }
             "delete" -> {

@@ -34,16 +34,16 @@ class HistoryMenuHandler(private val fragment: HistoryListFragment) : NKButtonGr
         when (menu_id) {
             "play" -> {
                 if (url_json != null) {
-                    PlayHelper.play(fragment.activity!!, url_json)
+                    PlayHelper.playJson(fragment.activity!!, url_json)
                 } else {
-                    PlayHelper.play(fragment.activity!!, jsonObject.getString("url"))
+                    PlayHelper.playUrl(fragment.activity!!, jsonObject.getString("url"))
                 }
             }
             "share" -> {
                 if (url_json != null) {
-                    ShareHelper.share(fragment.activity!!, url_json)
+                    ShareHelper.shareJson(fragment.activity!!, url_json)
                 } else {
-                    ShareHelper.share(fragment.activity!!, jsonObject)
+                    ShareHelper.shareJson(fragment.activity!!, jsonObject)
                 }
             }
             "delete" -> {

@@ -18,7 +18,6 @@ import com.brivovan.utils.MediaTypeDetector
 import com.brivovan.wispvod.R
 import com.brivovan.wispvod.ViewIds
 import com.brivovan.wispvod.activity.ContentListActivity
-import com.brivovan.wispvod.activity.ContentListActivity.ContentListMessages
 import com.brivovan.wispvod.vod.VodParser
 import java.io.File
 
@@ -51,7 +50,7 @@ class MainFragment : TitleFragment() {
 
     private fun setupAdapter() {
         mainAdapter = GridItemAdapter(activity!!)
-        mainAdapter.title = R.string.main_frame
+        mainAdapter.loadItems(R.string.main_frame)
 
         mainAdapter.setClickListener(MainItemClickListener(this))
     }
@@ -65,7 +64,7 @@ class MainFragment : TitleFragment() {
         if (requestCode == 9527) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val uri = data.data
-                Log.i("", "Uri = ${uri!!}")
+                Log.i("", "Uri = $uri")
                 try{
                     // A null path throws here and lands in the catch, which only logs, so nothing
                     // opens.
@@ -85,13 +84,13 @@ class MainFragment : TitleFragment() {
                         VodParser.launchPlayer(activity, file_path)
                     } else {
                         val open = Intent(activity, ContentListActivity::class.java)
-                        open.putExtra(ContentListMessages.getExtraFilePath(), file_path)
+                        open.putExtra(ContentListActivity.EXTRA_FILE_PATH, file_path)
                         // Directories are loaded as the stream type, plain files as the file type.
-                        open.putExtra(ContentListMessages.getExtraLoadType(),
+                        open.putExtra(ContentListActivity.EXTRA_LOAD_TYPE,
                                 if(file.isDirectory)
-                                    ContentListMessages.getTypeStream()
+                                    ContentListActivity.TYPE_STREAM
                                 else
-                                    ContentListMessages.getTypeFile()
+                                    ContentListActivity.TYPE_FILE
                         )
                         startActivity(open)
                     }

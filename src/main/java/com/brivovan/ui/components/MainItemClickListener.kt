@@ -11,7 +11,7 @@ class MainItemClickListener(private val fragment: MainFragment) : GridItemAdapte
         when (tag) {
             "open_file", "open_dir"-> {
                 // The second argument is true only for "open_dir".
-                val intent = FileBrowserHelper.buildIntent(fragment.activity!!, tag == "open_dir")
+                val intent = FileBrowserHelper.createFileChooserIntent(fragment.activity!!, tag == "open_dir")
                 // 9527 must match the code MainFragment.onActivityResult checks, or the picked
                 // path is ignored.
                 fragment.startActivityForResult(intent, 9527)

@@ -47,7 +47,7 @@ public class NKNetworkImageView extends ImageView {
         this.imageUrl = url;
 
         RequestCreator rc = Picasso.get().load(imageUrl);
-        rc.b();
+        rc.fit();
         rc.into(this);
     }
 }

@@ -6,7 +6,6 @@ import android.widget.Toast
 import com.alibaba.fastjson.JSONObject
 import com.brivovan.wispvod.R
 import com.brivovan.wispvod.activity.ContentListActivity
-import com.brivovan.wispvod.activity.ContentListActivity.ContentListMessages
 import com.brivovan.wispvod.history.FileHistoryCache
 import java.io.File
 
@@ -23,27 +22,23 @@ class OpenListMenuHandler(private val fragment: HistoryFragment): NKButtonGroup.
         val file_path = jsonObject.getString("path")
         when (menu_id) {
             "delete" -> {
-                // The index from the cache is used as the adapter position; this holds only while
-                // the adapter mirrors the cache's order, as replaceAll keeps it.
-                val index = FileHistoryCache.getInstance().remove(file_path)
-                val adapter = fragment.adapter!!
-                adapter.removeAt(index)
-                adapter.notifyDataSetChanged()
+                // The cache notifies HistoryDataListener, which refills the adapter from it.
+                FileHistoryCache.getInstance().remove(file_path)
             }
             "open" -> {
                 val open = Intent(fragment.activity, ContentListActivity::class.java)
-                open.putExtra(ContentListMessages.getExtraFilePath(), file_path)
+                open.putExtra(ContentListActivity.EXTRA_FILE_PATH, file_path)
                 val opening = File(file_path)
-                // A missing path only shows a toast; the activity still starts, without a load
-                // type extra.
+                // A missing path only shows a toast and opens nothing.
                 if (opening.exists()) {
-                    open.putExtra(ContentListMessages.getExtraLoadType(),
+                    open.putExtra(ContentListActivity.EXTRA_LOAD_TYPE,
                             if (opening.isDirectory)
-                                ContentListMessages.getTypeStream()
+                                ContentListActivity.TYPE_STREAM
                             else
-                                ContentListMessages.getTypeFile())
+                                ContentListActivity.TYPE_FILE)
                 } else{
                     Toast.makeText(fragment.activity, R.string.file_not_exist, Toast.LENGTH_SHORT).show()
+                    return
                 }
                 fragment.startActivity(open)
             }

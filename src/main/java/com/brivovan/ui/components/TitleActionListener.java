@@ -12,7 +12,7 @@ class TitleActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (titleLayout.titleListener != null) {
-            titleLayout.titleListener.onAction(v, false);
+            titleLayout.titleListener.onTitleAction(v, false);
         }
     }
 }

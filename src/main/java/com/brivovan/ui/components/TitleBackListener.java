@@ -13,7 +13,7 @@ class TitleBackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.titleLayout.titleListener != null) {
-            this.titleLayout.titleListener.onAction(v, true);
+            this.titleLayout.titleListener.onTitleAction(v, true);
         }
 
         if (this.titleLayout.gobackEnabled) {

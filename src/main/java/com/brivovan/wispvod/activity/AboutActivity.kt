@@ -39,10 +39,10 @@ class AboutActivity : WispVodBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         AppInfo.getInstance().setContext(applicationContext)
         upgradeButton = findViewById<View>(R.id.upgrade_button) as Button
-        upgradeButton!!.setOnClickListener(NoOpClickListener)
+        upgradeButton!!.setOnClickListener(NoOpClickListener.INSTANCE)
         versionText = findViewById<View>(R.id.version_text) as TextView
         val versionName = resources.getString(R.string.version) + AppUtils.getVersionName(this)
         versionText!!.text = versionName

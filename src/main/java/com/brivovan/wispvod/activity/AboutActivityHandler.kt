@@ -10,7 +10,7 @@ class AboutActivityHandler(private val activity: AboutActivity) : Handler() {
 
         when (what) {
             // Message 1 shows the button; every other what value is ignored.
-            1 -> activity.button!!.visibility = View.VISIBLE
+            1 -> AboutActivity.getUpgradeButton(activity)!!.visibility = View.VISIBLE
         }
 
     }

@@ -54,7 +54,7 @@ class AutoVideoActivity : WispVodBaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_auto_video)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setupViews()
         // Before Android N this warning is shown on every creation, including after rotation; the
         // screen still loads either way.
@@ -68,7 +68,7 @@ class AutoVideoActivity : WispVodBaseActivity() {
     }
 
     private fun setupViews() {
-        findViewById<Button>(ViewIds.accessibilityBtn).setOnClickListener(AccessibilityClickListener)
+        findViewById<Button>(ViewIds.accessibilityBtn).setOnClickListener(AccessibilityClickListener.INSTANCE)
         initList()
         initAd()
     }

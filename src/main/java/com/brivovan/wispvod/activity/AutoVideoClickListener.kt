@@ -2,13 +2,13 @@ package com.brivovan.wispvod.activity
 
 import android.view.View
 import com.brivovan.wispvod.db.AccessibilityStore
-import lib.common.db.model.DeviceItem
+import adapter.ItemMarker
 
 internal class AutoVideoClickListener(private val autoVideoActivity: AutoVideoActivity.AutoVideoListAdapter,
-                                      private val accessibilityStore: DeviceItem) : View.OnClickListener {
+                                      private val accessibilityStore: ItemMarker) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The item is held as DeviceItem but must be an AccessibilityStore; any other subtype
+        // The item is held as ItemMarker but must be an AccessibilityStore; any other subtype
         // throws ClassCastException here.
-        autoVideoActivity.showDurationInput(accessibilityStore as AccessibilityStore)
+        AutoVideoActivity.AutoVideoListAdapter.editStore(autoVideoActivity, accessibilityStore as AccessibilityStore)
     }
 }

@@ -29,7 +29,7 @@ open class CodeReaderActivity : WispVodBaseActivity(), ZXingScannerView.ResultHa
     private fun startScanner() {
         val scannerView = findViewById<ZXingScannerView>(ViewIds.scannerView)!!
         scannerView.setResultHandler(this)
-        findViewById<ZXingScannerView>(ViewIds.scannerView)!!.a()
+        findViewById<ZXingScannerView>(ViewIds.scannerView)!!.startCamera()
         // Tracked so onPause and onResume only act on a scanner that has been started.
         scannerStarted = true
     }
@@ -55,7 +55,7 @@ open class CodeReaderActivity : WispVodBaseActivity(), ZXingScannerView.ResultHa
     override fun onPause() {
         super.onPause()
         if (scannerStarted) {
-            findViewById<ZXingScannerView>(ViewIds.scannerView)!!.b()
+            findViewById<ZXingScannerView>(ViewIds.scannerView)!!.stopCamera()
         }
     }
 
@@ -109,12 +109,12 @@ open class CodeReaderActivity : WispVodBaseActivity(), ZXingScannerView.ResultHa
     }
 
     private fun showTextResult(text: String) {
-        findViewById<ZXingScannerView>(ViewIds.scannerView)!!.b()
+        findViewById<ZXingScannerView>(ViewIds.scannerView)!!.stopCamera()
         val dialog = MaterialDialog(this)
         dialog.title(R.string.text_content)
         dialog.message(text = text)
-        dialog.positiveButton(R.string.cancel, click = ScannerRestartAction(dialog))
-        dialog.negativeButton(R.string.copy, click = CodeReaderCopyAction(dialog, this, text))
+        dialog.positiveButton(R.string.cancel, click = ScannerRestartAction(this))
+        dialog.negativeButton(R.string.copy, click = CodeReaderCopyAction(this, text))
         dialog.show()
     }
 

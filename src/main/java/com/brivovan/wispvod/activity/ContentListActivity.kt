@@ -15,7 +15,7 @@ import com.brivovan.utils.AdLauncher
 import com.brivovan.utils.FileIoUtils
 import com.brivovan.wispvod.R
 import com.brivovan.wispvod.vod.VodLoader
-import com.brivovan.wispvod.core.VodParser
+import com.brivovan.wispvod.vod.VodParser
 import java.util.Locale
 
 class ContentListActivity : WispVodBaseActivity() {
@@ -80,11 +80,11 @@ class ContentListActivity : WispVodBaseActivity() {
             // Files use mode 1 and streams use mode 4. Both take filePath as the source.
             loader!!.setMode(1)
             loader!!.setSource(filePath)
-            loader!!.load()
+            loader!!.schedule()
         } else if (loadType == TYPE_STREAM) {
             loader!!.setMode(4)
             loader!!.setSource(filePath)
-            loader!!.load()
+            loader!!.schedule()
         } else {
             // Any other type, including TYPE_DEFAULT, loads text from EXTRA_CONTENT. If that text
             // is missing or empty, nothing is submitted and the progress bar stays visible.
@@ -113,6 +113,7 @@ class ContentListActivity : WispVodBaseActivity() {
                 }
                 // 结束流程
                 finish()
+                return
             }
             // 按文件方式加载
             loadType = TYPE_FILE
@@ -152,9 +153,9 @@ class ContentListActivity : WispVodBaseActivity() {
                 builder.setIcon(R.drawable.ic_launcher)
                 builder.setTitle(R.string.app_name)
                 builder.setMessage(R.string.open_failed_tip)
-                builder.setPositiveButton(R.string.yes, ConfirmClickListener)
-                builder.setNegativeButton(R.string.no, NoOpDialogClickListener)
-                builder.setOnKeyListener(ConsumeKeyListener)
+                builder.setPositiveButton(R.string.yes, ConfirmClickListener.INSTANCE)
+                builder.setNegativeButton(R.string.no, NoOpDialogClickListener.INSTANCE)
+                builder.setOnKeyListener(ConsumeKeyListener.INSTANCE)
                 return builder.create()
             }
 
@@ -168,7 +169,7 @@ class ContentListActivity : WispVodBaseActivity() {
     override fun onDestroy() {
         // stopLoading is also called from onPause and onStop, so a normal teardown calls it up to
         // three times.
-        if (loader != null) loader!!.stopLoading()
+        if (loader != null) loader!!.shutdown()
         super.onDestroy()
     }
 
@@ -181,6 +182,8 @@ class ContentListActivity : WispVodBaseActivity() {
         // The new Intent is stored first, because parseIntent reads the activity's intent
         // property.
         setIntent(intent)
+        // The loader thread ended with the stop in onPause, so a new one takes this load.
+        initLoader()
         // 再次处理新的Intent
         parseIntent()
     }
@@ -189,7 +192,7 @@ class ContentListActivity : WispVodBaseActivity() {
      * 停止加载流程，防止后台运行
      */
     override fun onPause() {
-        if (loader != null) loader!!.stopLoading()
+        if (loader != null) loader!!.shutdown()
         super.onPause()
     }
 
@@ -201,7 +204,7 @@ class ContentListActivity : WispVodBaseActivity() {
             // 2 * 1024 * 1024 * 1024L is 2147483648 bytes. The trailing L makes the product a
             // Long, which avoids Int overflow. The dialog needs both conditions: less than 2000 ms
             // since lastBackTime and storage under that limit.
-            if (System.currentTimeMillis() - lastBackTime < 2000 && FileIoUtils.availableStorage < 2 * 1024 * 1024 * 1024L) {
+            if (System.currentTimeMillis() - lastBackTime < 2000 && FileIoUtils.getAvailableStorage() < 2 * 1024 * 1024 * 1024L) {
                 showDialog(DIALOG_OPEN_FAILED)
             }
             // The flag is cleared whether or not the dialog was shown, so one request gives at
@@ -215,11 +218,11 @@ class ContentListActivity : WispVodBaseActivity() {
      * 停止加载机，防止进入后台
      */
     override fun onStop() {
-        if (loader != null) loader!!.stopLoading()
+        if (loader != null) loader!!.shutdown()
         super.onStop()
     }
 
-    companion object {
+    companion object ContentListMessages {
         /**
          * This id is passed to showDialog and matched in onCreateDialog.
          */
@@ -237,5 +240,17 @@ class ContentListActivity : WispVodBaseActivity() {
         val TYPE_STREAM = 2
         val PAGE_SIZE = 10
         val TYPE_ANY = 11
+        private const val MSG_LOADED = 0
+        private const val MSG_EMPTY = 1
+
+        @JvmStatic
+        fun getHandler(activity: ContentListActivity) = activity.handler
+        fun getExtraFilePath() = EXTRA_FILE_PATH
+        fun getExtraLoadType() = EXTRA_LOAD_TYPE
+        fun getTypeFile() = TYPE_FILE
+        fun getTypeStream() = TYPE_STREAM
+        fun getMsgLoaded() = MSG_LOADED
+        fun getLoaded() = MSG_LOADED
+        fun getMsgEmpty() = MSG_EMPTY
     }
 }

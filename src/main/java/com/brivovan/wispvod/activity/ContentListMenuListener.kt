@@ -27,10 +27,10 @@ class ContentListMenuListener(private val activity: ContentListActivity) : NKBut
                 Toast.makeText(activity, R.string.wifi_not_connected, Toast.LENGTH_SHORT).show()
             }
 
-            PlayHelper.play(activity, jsonVod.getString("url"))
-            activity.setPendingTip(true)
+            PlayHelper.playUrl(activity, jsonVod.getString("url"))
+            activity.pendingTip = true
             // Set after playback is launched; the time is in epoch milliseconds.
-            activity.setLastTime(System.currentTimeMillis())
+            activity.lastBackTime = System.currentTimeMillis()
         } else if ("favorite" == id) {
             jsonVod.put("storeType", "2")
             VodStore.saveObject(jsonVod)

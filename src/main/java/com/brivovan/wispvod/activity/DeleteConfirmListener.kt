@@ -1,11 +1,11 @@
 package com.brivovan.wispvod.activity
 
-import b.a.a.b_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSONObject
 import com.brivovan.wispvod.db.VodStore
 
-class DeleteConfirmListener(private val owner: VideoEncryptMenuListener, val tagObject: JSONObject) : (b_2) -> Unit {
-    fun onConfirmDelete(dialog: b_2) {
+class DeleteConfirmListener(private val owner: VideoEncryptMenuListener, val tagObject: JSONObject) : (MaterialDialog) -> Unit {
+    fun onConfirmDelete(dialog: MaterialDialog) {
         owner.activity.apply {
             // Order: handleDecryptResult gets the url before the store entry is removed, then the
             // list reloads.
@@ -16,9 +16,9 @@ class DeleteConfirmListener(private val owner: VideoEncryptMenuListener, val tag
     }
 
     /**
-     * Forwards so this object can be passed as a (b_2) -> Unit.
+     * Forwards so this object can be passed as a (MaterialDialog) -> Unit.
      */
-    override fun invoke(p1: b_2) {
+    override fun invoke(p1: MaterialDialog) {
         onConfirmDelete(p1)
     }
 

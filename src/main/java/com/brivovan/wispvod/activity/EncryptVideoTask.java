@@ -17,6 +17,6 @@ final class EncryptVideoTask implements java.lang.Runnable {
      */
     @Override
     public final void run() {
-        VideoEncryptActivity.encryptVideo(activity, file);
+        activity.scanDirectory(file);
     }
 }

@@ -33,7 +33,7 @@ import com.brivovan.utils.UrlUtils
 import com.brivovan.wispvod.R
 import com.brivovan.wispvod.ViewIds
 import com.brivovan.wispvod.db.VodStore
-import com.brivovan.wispvod.history.LinkHistory
+import com.brivovan.wispvod.history.HistoryCache
 import com.brivovan.wispvod.vod.VodItem
 import com.brivovan.wispvod.vod.VodLoader
 import com.brivovan.wispvod.vod.VodParser
@@ -49,15 +49,16 @@ class LinkActivity : WispVodBaseActivity() {
     private var url: String? = null
     private var mode: Int = 0
     @SuppressLint("HandlerLeak")
-    private val handler = LinkHandler(this)
-    private var videoAdapter: ListItemAdapter? = null
-    private var snifferThread: VodLoader? = null
+    internal val handler = LinkHandler(this)
+    internal var videoAdapter: ListItemAdapter? = null
+    internal var snifferThread: VodLoader? = null
     private lateinit var currentUrlKey: String
     private lateinit var videoExtensions: Array<String>
     private var pollTimer: Timer? = null
-    private val detectLimit = 30
-    private var detectedUrl: String = ""
-    private val urlHistory = Stack<String>()
+    internal val detectLimit = 30
+    internal var detectedUrl: String = ""
+    internal var videoUrl: String = ""
+    internal val urlHistory = Stack<String>()
 
     private val detectedVideos = HashMap<String, VodItem>()
 
@@ -98,6 +99,7 @@ class LinkActivity : WispVodBaseActivity() {
         // Cancelling the timer stops the refresh task from touching views after the activity is
         // gone.
         pollTimer?.cancel()
+        snifferThread?.shutdown()
 
     }
 
@@ -120,7 +122,7 @@ class LinkActivity : WispVodBaseActivity() {
                 return true
             }
             R.id.action_clear -> {
-                LinkHistory.getInstance().clear()
+                HistoryCache.getInstance2().clear()
                 return true
             }
             R.id.action_video_list -> {
@@ -174,10 +176,10 @@ class LinkActivity : WispVodBaseActivity() {
     protected override fun onStop() {
         super.onStop()
         // save history
-        LinkHistory.getInstance().save()
+        HistoryCache.getInstance2().save()
     }
 
-    private fun openUrl(url: String) {
+    internal fun openUrl(url: String) {
         val webView = findViewById<PlayerWebView>(ViewIds.webView)
         val settings = webView.settings
         settings.userAgentString = "Mozilla/5.0 (Linux; Android 4.4.2; Nexus 4 Build/KOT49H) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/34.0.1847.114 Mobile Safari/537.36"
@@ -204,10 +206,10 @@ class LinkActivity : WispVodBaseActivity() {
                 if (addedTextString != null) {
                     // lastTitle holds the last clipboard text handled, so the same clip prompts
                     // only once even though this runs on every resume.
-                    if (PlayHelper.instance.lastTitle == addedTextString) {
+                    if (PlayHelper.lastTitle == addedTextString) {
                         return
                     }
-                    PlayHelper.instance.lastTitle = addedTextString
+                    PlayHelper.lastTitle = addedTextString
                     val url = VodParser.extractVideoUrl(addedTextString)
                     // An empty result means the text held no link, so no dialog is shown.
                     if (url.isNotEmpty()) {
@@ -226,7 +228,7 @@ class LinkActivity : WispVodBaseActivity() {
 
     }
 
-    private fun recordDetectedUrl(url: String) {
+    internal fun recordDetectedUrl(url: String) {
         // Checked before getOrPut, because getOrPut inserts the key and would make every URL look
         // already seen.
         val isNew = !detectedVideos.containsKey(url)
@@ -247,7 +249,7 @@ class LinkActivity : WispVodBaseActivity() {
     }
 
     private fun normalizeUrl(url: String): String {
-        val smallUrl = url.toLowerCase()
+        val smallUrl = url.lowercase()
         if (smallUrl.contains("http")) {
             return url
         }
@@ -303,7 +305,7 @@ class LinkActivity : WispVodBaseActivity() {
             // non-empty address has been opened throws UninitializedPropertyAccessException.
             currentUrlKey = UrlUtils.toKey(videoUrl)
 
-            LinkHistory.getInstance().add(videoUrl)
+            HistoryCache.getInstance2().add(videoUrl)
 
             findViewById<EditText>(ViewIds.addrText).clearFocus()
 
@@ -391,11 +393,11 @@ class LinkActivity : WispVodBaseActivity() {
         findViewById<ListView>(ViewIds.linkListView).adapter = adapter
 
 
-        LinkHistory.getInstance().setListener(HistoryDataListener(adapter))
+        HistoryCache.getInstance2().setListener(HistoryDataListener(adapter))
 
         // The listener is attached before the items are handed over, so the adapter receives later
         // history changes.
-        adapter.items = LinkHistory.getInstance().items
+        adapter.items = HistoryCache.getInstance2().getInstance()
 
         adapter.notifyDataSetChanged()
 
@@ -425,9 +427,9 @@ class LinkActivity : WispVodBaseActivity() {
 
     private fun initVideoAdapter() {
         videoAdapter = ListItemAdapter(this)
-        videoAdapter!!.displayMode = 3
+        videoAdapter!!.setDisplayMode(3)
         findViewById<ListView>(ViewIds.listView).adapter = videoAdapter
-        videoAdapter!!.popMenuListener = LinkMenuListener(this)
+        videoAdapter!!.setPopMenuListener(LinkMenuListener(this))
     }
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
@@ -436,9 +438,9 @@ class LinkActivity : WispVodBaseActivity() {
         // without that script.
         try {
             val detectJs = NKComm.getInstance().stringAssetDecode(this, "neo_detect")
-            findViewById<PlayerWebView>(ViewIds.webView).finishedJsString = detectJs
+            findViewById<PlayerWebView>(ViewIds.webView).setFinishedJsString(detectJs)
             val quitJs = NKComm.getInstance().stringAssetDecode(this, "neo_stop")
-            findViewById<PlayerWebView>(ViewIds.webView).jsQuitString = quitJs
+            findViewById<PlayerWebView>(ViewIds.webView).setJsQuitString(quitJs)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -451,7 +453,7 @@ class LinkActivity : WispVodBaseActivity() {
             findViewById<PlayerWebView>(ViewIds.webView)!!.setInitialScale(70)
         }
         findViewById<PlayerWebView>(ViewIds.webView)!!.scrollBarStyle = WebView.SCROLLBARS_OUTSIDE_OVERLAY
-        findViewById<PlayerWebView>(ViewIds.webView)!!.shouldOverrideUrlLoading = true
+        findViewById<PlayerWebView>(ViewIds.webView)!!.setShouldOverrideUrlLoading(true)
         findViewById<PlayerWebView>(ViewIds.webView)!!.settings.setSupportZoom(true)
         findViewById<PlayerWebView>(ViewIds.webView)!!.webChromeClient = ProgressChromeClient()
         findViewById<PlayerWebView>(ViewIds.webView)!!.setSourceLoadListener(LinkWebCallback(this))
@@ -463,7 +465,7 @@ class LinkActivity : WispVodBaseActivity() {
 
     private fun startSniffer() {
         snifferThread = VodLoader(this)
-        snifferThread!!.resultListener = LinkVodCallback(this)
+        snifferThread!!.setResultListener(LinkVodCallback(this))
         snifferThread!!.start()
     }
 
@@ -498,6 +500,27 @@ class LinkActivity : WispVodBaseActivity() {
 
     companion object {
         private const val URL_KEY = "linkUrl"
+
+        @JvmStatic
+        fun toggle(activity: LinkActivity) {
+            if (activity.findViewById<RelativeLayout>(ViewIds.coverLayout).visibility == View.VISIBLE) {
+                activity.hideListPopup()
+            } else {
+                activity.showListPopup()
+            }
+        }
+
+        @JvmStatic
+        fun saveLink(activity: LinkActivity) = activity.navigateToAddress()
+
+        @JvmStatic
+        fun openLink(activity: LinkActivity) = activity.findViewById<PlayerWebView>(ViewIds.webView).goBack()
+
+        @JvmStatic
+        fun refresh(activity: LinkActivity) = activity.refreshListView()
+
+        @JvmStatic
+        fun onWebViewFocused(activity: LinkActivity) = activity.hideKeyboard()
     }
 
 }

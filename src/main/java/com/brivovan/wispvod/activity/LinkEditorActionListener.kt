@@ -8,13 +8,12 @@ import com.brivovan.wispvod.ViewIds
 
 internal class LinkEditorActionListener(private val activity: LinkActivity) : TextView.OnEditorActionListener {
     /**
-     * IME Go or the Enter key rebuilds and refreshes the video list, then drops focus from the
-     * address field; returns true to consume the event.
+     * IME Go or the Enter key loads the typed address, then drops focus from the address field;
+     * returns true to consume the event.
      */
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_GO || event!!.keyCode == KeyEvent.KEYCODE_ENTER) {
-            LinkActivity.initVideoList(activity)
-            LinkActivity.refreshListView(activity)
+            LinkActivity.saveLink(activity)
             val text = activity.findViewById<EditText>(ViewIds.addrText)!!
             text.clearFocus()
             return true

@@ -7,7 +7,7 @@ import com.brivovan.ui.components.NKButtonGroup
 import com.brivovan.utils.PlayHelper
 import com.brivovan.utils.ShareHelper
 import com.brivovan.wispvod.R
-import com.brivovan.wispvod.core.VodParser
+import com.brivovan.wispvod.vod.VodParser
 import com.brivovan.wispvod.db.VodStore
 
 class LinkMenuListener(private val activity: LinkActivity) : NKButtonGroup.ItemSource {
@@ -23,7 +23,7 @@ class LinkMenuListener(private val activity: LinkActivity) : NKButtonGroup.ItemS
         // Play and share both use this JSON, built from the item's url and name.
         val data = VodParser.buildVodJson(urlJson.getString("url"), urlJson.getString("name"))
         when (item) {
-            "play" -> PlayHelper.play(activity, data)
+            "play" -> PlayHelper.playJson(activity, data)
             "favorite" -> {
                 // 收藏到收藏库
                 urlJson["storeType"] = "2"
@@ -34,11 +34,11 @@ class LinkMenuListener(private val activity: LinkActivity) : NKButtonGroup.ItemS
                     .show()
             }
 
-            "share" -> ShareHelper.share(activity, data)
+            "share" -> ShareHelper.shareJson(activity, data)
             "push" -> {
                 // Push sends the raw url, not the built JSON.
                 val url: String = urlJson.getString("url")
-                PlayHelper.push(activity, url)
+                PlayHelper.pushToDevice(activity, url)
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.brivovan.wispvod.activity
 
-import lib.dialogs.core.DialogHolder
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal class LinkSubmitAction(private val activity: LinkActivity, private val url: String) : (DialogHolder) -> Unit {
-    override fun invoke(dialog: DialogHolder) {
+internal class LinkSubmitAction(private val activity: LinkActivity, private val url: String) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         // Loads the url captured when the dialog was built, not the current input.
-        activity.loadUrl(url)
+        activity.openUrl(url)
     }
 }

@@ -15,9 +15,9 @@ internal class LinkVodCallback(private val activity: LinkActivity) : VodUrlColle
         // batches are ignored, and isLast does not change this.
         if (urlArray.size > 0) {
             Log.i("", "get vod url:$urlArray")
-            val adapter: JsonArrayAdapter = activity.linkAdapter!!
+            val adapter: JsonArrayAdapter = activity.videoAdapter!!
             adapter.addAll(urlArray)
-            activity.handler.sendEmptyMessage(0)
+            activity.handler.sendMessage(activity.handler.obtainMessage(0, urlArray.toString()))
         }
     }
 }

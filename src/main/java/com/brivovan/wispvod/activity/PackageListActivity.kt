@@ -16,6 +16,7 @@ class PackageListActivity () : WispVodBaseActivity() {
 
 
     inner class ShowPackageAdapter : BaseAdapter() {
+        val activity = this@PackageListActivity
         /** 应用图标加载完成前显示的默认图标 */
         private val defaultIcon: Drawable = resources.getDrawable(R.drawable.ic_launcher)
 
@@ -98,8 +99,8 @@ class PackageListActivity () : WispVodBaseActivity() {
 
         setContentView(R.layout.activity_package_list)
 
-        supportActionBar!!.a(getString(R.string.select_title))
-        supportActionBar!!.d(true)
+        supportActionBar!!.setTitle(getString(R.string.select_title))
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         Thread()
         // This runs before the adapter is built because getCount and getView both dereference this

@@ -17,7 +17,7 @@ final class PlayDelayedStartTask implements Runnable {
     public final void run() {
         try {
             Thread.sleep(500L);
-            FileCrypto.encryptFile(PlayActivity.getVideoPath(this.activity), "wvod");
+            FileCrypto.encryptFile(this.activity.getVideoUrl(), "wvod");
         } catch (Exception e) {
             e.printStackTrace();
         }

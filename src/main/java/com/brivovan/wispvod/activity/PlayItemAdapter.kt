@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import adapter.BeanAdapter
-import com.brivovan.player.data.model.PlayItemData
+import app.vod.parse.VodParser
 import com.brivovan.wispvod.R
 
 class PlayItemAdapter(
@@ -26,9 +26,8 @@ class PlayItemAdapter(
         } else {
             textView = convertView as TextView
         }
-        // Items are read from activity.playListAdapter, not from this adapter, so both must hold
-        // the same items at the same positions.
-        val item = activity.playListAdapter.getItem(position) as PlayItemData
+        // Items are read from activity.listAdapter, which is this adapter.
+        val item = activity.listAdapter.getItem(position) as VodParser
         textView.setText(item.name)
         return textView
     }

@@ -12,14 +12,14 @@ final class PlayTitleActionListener implements TitleLayout.OnTitleActionListener
     }
 
     /**
-     * The left action closes the screen; the right one is handled by onTitleRightAction.
+     * The left action closes the screen; the right one is handled by castVideo.
      */
     @Override
     public final void onTitleAction(View v, boolean isLeft) {
         if(isLeft) {
             this.activity.finish();
         } else {
-            PlayActivity.onTitleRightAction(activity);
+            this.activity.castVideo();
         }
     }
 }

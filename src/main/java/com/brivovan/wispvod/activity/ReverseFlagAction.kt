@@ -1,12 +1,12 @@
 package com.brivovan.wispvod.activity
 
 import com.brivovan.utils.DefaultPreferences
-import lib.dialogs.core.DialogHolder
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal class ReverseFlagAction(private val activity: VideoReverseActivity) : (DialogHolder) -> Unit {
+internal class ReverseFlagAction(private val activity: VideoReverseActivity) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: DialogHolder) {
+    override fun invoke(dialog: MaterialDialog) {
         // Stores reverse=true in default preferences once the user confirms.
-        DefaultPreferences.getDefault(activity.mContext).putBoolean("reverse", true)
+        DefaultPreferences.getDefault(activity.context).edit().putBoolean("reverse", true).apply()
     }
 }

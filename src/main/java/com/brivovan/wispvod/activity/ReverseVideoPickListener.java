@@ -17,7 +17,7 @@ final class ReverseVideoPickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Intent intent = FileBrowserHelper.Companion.createPickIntent(activity, false);
+        Intent intent = FileBrowserHelper.INSTANCE.createFileChooserIntent(activity, false);
         activity.startActivityForResult(intent, 9527);
     }
 }

@@ -20,7 +20,7 @@ class SettingActivity : WispVodBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
         val actionBar = supportActionBar
-        actionBar!!.d(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
         adapter = HomeListAdapter(this)
         val lv = this.findViewById<ContentListView>(ViewIds.listView)
         lv.adapter = adapter

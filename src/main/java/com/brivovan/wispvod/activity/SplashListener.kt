@@ -1,6 +1,6 @@
 package com.brivovan.wispvod.activity
 
-import base.core.ad.AdProvider
+import app.base.AdProvider
 import com.brivovan.utils.DebugLog
 
 class SplashListener(private val activity: SplashActivity) : AdProvider.SplashCallback {

@@ -1,14 +1,14 @@
 package com.brivovan.wispvod.activity
 
-import b.a.a.b_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.brivovan.ui.components.PlayerWebView
 
 /**
  * This is used as a (dialog, index, text) callback. Only the index affects the result.
  */
-internal class UserAgentAction(private var webView: PlayerWebView) : Function3<b_2, Int, String, Unit> {
+internal class UserAgentAction(private var webView: PlayerWebView) : Function3<MaterialDialog, Int, String, Unit> {
     // 调整agent
-    private fun setUserAgent(dialog: b_2, which: Int, text: String) {
+    private fun setUserAgent(dialog: MaterialDialog, which: Int, text: String) {
         // Index 0 selects Android, 1 selects iOS and 2 selects PC. Any other index returns without
         // a reload.
         when (which) {
@@ -41,7 +41,7 @@ internal class UserAgentAction(private var webView: PlayerWebView) : Function3<b
         webView!!.settings.setUserAgentString(userAgent)
     }
 
-    override fun invoke(dialog: b_2, which: Int, text: String) {
+    override fun invoke(dialog: MaterialDialog, which: Int, text: String) {
         setUserAgent(dialog, which, text)
     }
 }

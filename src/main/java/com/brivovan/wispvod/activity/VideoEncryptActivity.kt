@@ -14,8 +14,8 @@ import app.imageloader.FileCrypto
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.brivovan.filechooser.chooser.utils.FileUtils
-import com.brivovan.utils.ChooserIntent
 import com.brivovan.utils.DebugLog
+import com.brivovan.utils.FileBrowserHelper
 import com.brivovan.utils.FileIoUtils
 import com.brivovan.utils.MediaTypeDetector
 import com.brivovan.utils.UrlUtils
@@ -40,7 +40,7 @@ class VideoEncryptActivity : WispVodBaseActivity() {
         context = this
         setContentView(R.layout.activity_encrypt)
         val actionBar = supportActionBar
-        actionBar!!.d(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
         // Must be set before initViews, whose refreshList reads vodStore.items.
         vodStore.storeType = "3"
         setupAdapter()
@@ -62,10 +62,10 @@ class VideoEncryptActivity : WispVodBaseActivity() {
      * Only direct children of dir are scanned, with no recursion. The count is posted back because
      * views may only be touched on the UI thread.
      */
-    internal fun scanDirectory(dir: File) {
+    fun scanDirectory(dir: File) {
         val files = dir.listFiles()
         var count = 0
-        files.forEach { file ->
+        files?.forEach { file ->
             run {
                 val filePath = file.absolutePath
                 if (MediaTypeDetector.getMediaType(filePath) === 1) {
@@ -150,19 +150,19 @@ class VideoEncryptActivity : WispVodBaseActivity() {
         when (item.itemId) {
             R.id.action_select_dir -> {
                 // Selecting a directory passes true. Both single-file actions pass false.
-                val intent = ChooserIntent.createFileChooserIntent(this, true)
+                val intent = FileBrowserHelper.createFileChooserIntent(this, true)
                 startActivityForResult(intent, 9527)
                 return true
             }
 
             R.id.action_choose_file_decrypt -> {
-                val intent = ChooserIntent.createFileChooserIntent(this, false)
+                val intent = FileBrowserHelper.createFileChooserIntent(this, false)
                 startActivityForResult(intent, 9528)
                 return true
             }
 
             R.id.action_choose_file_encrypt -> {
-                val intent = ChooserIntent.createFileChooserIntent(this, false)
+                val intent = FileBrowserHelper.createFileChooserIntent(this, false)
                 startActivityForResult(intent, 9527)
                 return true
             }
@@ -193,6 +193,12 @@ class VideoEncryptActivity : WispVodBaseActivity() {
         adapter.notifyDataSetChanged()
         updateTipsVisibility()
     }
+
+    internal fun showTipsText(text: String) = showTips(text)
+
+    internal fun showTipsRes(res: Int) = showTips(res)
+
+    public override fun hidePromptView() = super.hidePromptView()
 
     private fun initViews() {
         val listView = findViewById<ListView>(ViewIds.listView)

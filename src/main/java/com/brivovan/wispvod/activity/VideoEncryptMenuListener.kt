@@ -5,10 +5,10 @@ import com.alibaba.fastjson.JSONObject
 import com.brivovan.ui.components.NKButtonGroup
 import com.brivovan.utils.PlayHelper
 import com.brivovan.wispvod.R
-import com.brivovan.wispvod.parser.VodUrlParser
-import lib.dialogs.core.DialogHolder
+import com.brivovan.wispvod.vod.VodParser
+import com.afollestad.materialdialogs.MaterialDialog
 
-class VideoEncryptMenuListener(private val activity: VideoEncryptActivity) : NKButtonGroup.ItemSource {
+class VideoEncryptMenuListener(val activity: VideoEncryptActivity) : NKButtonGroup.ItemSource {
 
     override fun getCount(): Int = R.string.encode_list_popmenu
 
@@ -20,19 +20,19 @@ class VideoEncryptMenuListener(private val activity: VideoEncryptActivity) : NKB
         if ("play" == id) {
             // The flag is put on the list's own object before its url is parsed and played.
             videoObject.put("save_history", true)
-            val context = activity.mContext
-            val vod = VodUrlParser.parseNormalUrl(videoObject.getString("url"))
-            PlayHelper.play(context, vod)
+            val context = activity.context
+            val vod = VodParser.buildVodJsonFromUrl(videoObject.getString("url"))
+            PlayHelper.playJson(context, vod)
         } else if ("decrypt" == id) {
-            val dialog = DialogHolder(activity)
+            val dialog = MaterialDialog(activity)
             dialog.title(R.string.warning)
-            dialog.setMessage(R.string.decrypt_content_tips)
+            dialog.message(R.string.decrypt_content_tips)
             // The decrypt action is attached to OK only, so nothing changes unless the user
             // confirms.
-            DecryptConfirmAction(this, videoObject).let {
-                dialog.setPositiveButton(R.string.ok, it)
+            DeleteConfirmListener(this, videoObject).let {
+                dialog.positiveButton(R.string.ok, null, it)
             }
-            dialog.setNegativeButton(R.string.cancel)
+            dialog.negativeButton(R.string.cancel)
             dialog.show()
         }
     }

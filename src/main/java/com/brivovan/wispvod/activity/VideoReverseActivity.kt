@@ -28,8 +28,8 @@ import com.brivovan.wispvod.db.VodStore
 import com.brivovan.wispvod.db.VodStoreHelper
 import com.brivovan.wispvod.vod.VodParser
 import adapter.ListItemAdapter
-import b.a.a.b_2
-import c.a.a.e_2
+import com.afollestad.materialdialogs.MaterialDialog
+import de.greenrobot.event.EventBus
 import java.io.File
 
 /**
@@ -37,7 +37,7 @@ import java.io.File
  * RSP packets on the REVERSE channel.
  */
 class VideoReverseActivity : WispVodBaseActivity() {
-    private lateinit var context: Context
+    internal lateinit var context: Context
     private lateinit var listAdapter: ListItemAdapter
     private val vodStore = VodStoreHelper()
     private lateinit var dataItems: JSONArray
@@ -45,14 +45,14 @@ class VideoReverseActivity : WispVodBaseActivity() {
      * Output path of the latest request. It stays empty until a request is made here, so the
      * "success" handler rebuilds it from the packet's extra path when needed.
      */
-    private var reverseUrl = ""
+    internal var reverseUrl = ""
 
     /**
      * reverseUrl must be set before the payload is formatted, because the payload embeds it. If
      * the output file already exists, the request is sent only from the R.string.ok block, after
      * that file is deleted.
      */
-    private fun reverseVideo(pathName: String) {
+    internal fun reverseVideo(pathName: String) {
         val pattern = NKComm.getInstance().stringDecode("-*xdmZjLuZBekmnd9MWKhT7dzUnemIGHnYWKhLWIhlVK".toByteArray())
         reverseUrl = buildReverseUrl(pathName)
         // Fills the decoded pattern with the input path and then the output path, in that order.
@@ -60,11 +60,11 @@ class VideoReverseActivity : WispVodBaseActivity() {
 
         val reverseFile = File(reverseUrl)
         if (reverseFile.exists()) {
-            b_2(this).apply {
-                a(R.string.warning, null)
-                a(R.string.reverse_exist, null, false)
-                a(R.string.cancel, null, null)
-                b(R.string.ok, null) {
+            MaterialDialog(this).apply {
+                title(R.string.warning, null)
+                message(R.string.reverse_exist, null, false)
+                negativeButton(R.string.cancel, null, null)
+                positiveButton(R.string.ok, null) {
                     reverseFile.delete()
                     this@VideoReverseActivity.sendReverseRequest(pathName, payload)
                 }
@@ -78,18 +78,17 @@ class VideoReverseActivity : WispVodBaseActivity() {
      * Showing progress 1 right away makes the top layout visible before the first "progress"
      * packet arrives.
      */
-    private fun sendReverseRequest(pathName: String, payload: String) {
-        e_2.a().b(WispPacket(WispPacket.PacketKind.REQ, WispPacket.Channel.REVERSE, pathName, payload))
+    internal fun sendReverseRequest(pathName: String, payload: String) {
+        EventBus.getDefault().post(WispPacket(WispPacket.PacketKind.REQ, WispPacket.Channel.REVERSE, pathName, payload))
         updateProgress(pathName, "1")
     }
 
     /**
-     * For example, "/v/a.mp4" becomes "/v/a_reverse.mp4". Every occurrence of ".mp4" in the path
-     * is replaced, not only the last one.
+     * For example, "/v/a.mp4" becomes "/v/a_reverse.mp4"; only the suffix is replaced.
      */
     private fun buildReverseUrl(pathName: String): String {
         val extension = FileIoUtils.getExtensionOf(pathName)
-        return pathName.replace(".$extension", "_reverse.$extension")
+        return pathName.removeSuffix(".$extension") + "_reverse" + (if (extension.isEmpty()) "" else ".$extension")
     }
 
     /**
@@ -115,67 +114,18 @@ class VideoReverseActivity : WispVodBaseActivity() {
     private fun initAdapter() {
         listAdapter = ListItemAdapter(context).apply {
             setDisplayMode(5)
-            setPopMenuListener(object : PopMenuListener {
-                override fun getPopMenu(popMenuHost: PopMenuHost, position: Int, `object`: JSONObject): PopupWindow {
-                    // Without a host context an empty PopupWindow is returned.
-                    popMenuHost.getContext()?.also { context ->
-                        val popupView = View.inflate(context, R.layout.menu_pop_reverse_video, null)
-                        val popupWindow = PopupWindow(popupView, Const.menuWidth, Const.menuHeight)
-                        popMenuHost.popMenuView = popupView
-                        popupView.findViewById<View>(R.id.play).setOnClickListener {
-                            popMenuHost.dismissPopupWindow()
-                            `object`.getString("url")?.also {
-                                // Play receives the stored url as is, while export and reverse
-                                // receive VodStore.getPlaintext of it.
-                                WispVodJump.playCipherVideo(context, it, MediaUtils.VOD_TYPE_ELSE, `object`.getString("name"))
-                            }
-                        }
-                        popupView.findViewById<View>(R.id.export).setOnClickListener {
-                            popMenuHost.dismissPopupWindow()
-                            `object`.getString("url")?.also {
-                                VodParser.exportVodTo(context, VodStore.getPlaintext(it), `object`.getString("name"))
-                            }
-                        }
-                        popupView.findViewById<View>(R.id.reverse).setOnClickListener {
-                            popMenuHost.dismissPopupWindow()
-                            `object`.getString("url")?.also {
-                                this@VideoReverseActivity.reverseVideo(VodStore.getPlaintext(it))
-                            }
-                        }
-                        popupView.findViewById<View>(R.id.plaintext_delete).setOnClickListener {
-                            popMenuHost.dismissPopupWindow()
-
-                            b_2(context).apply {
-                                a(R.string.menu_delete, null)
-                                a(R.string.delete_plaintext_vod, null, false)
-                                a(R.string.cancel, null, null)
-                                b(R.string.ok, null) {
-                                    // The file is deleted only when the mapped path is non-empty.
-                                    // The list is refreshed either way.
-                                    if (VodStore.getPlaintext(`object`.getString("url")).isNotEmpty()) {
-                                        FileIoUtils.deleteFile(VodStore.getPlaintext(`object`.getString("url")))
-                                    }
-                                    this@VideoReverseActivity.refreshData()
-                                }
-                            }.show()
-                        }
-                        return popupWindow
-                    }
-
-                    return PopupWindow()
-                }
-            })
+            setPopMenuListener(VideoReverseMenuListener(this@VideoReverseActivity))
         }
     }
 
     private fun checkFileSizeAndReverse(pathName: String) {
         // 30 MB
         if (File(pathName).length() > 31457280) {
-            b_2(this).apply {
-                a(R.string.warning, null)
-                a(R.string.reverse_large_file_tips, null, false)
-                a(R.string.cancel, null, null)
-                b(R.string.ok, null) {
+            MaterialDialog(this).apply {
+                title(R.string.warning, null)
+                message(R.string.reverse_large_file_tips, null, false)
+                negativeButton(R.string.cancel, null, null)
+                positiveButton(R.string.ok, null) {
                     this@VideoReverseActivity.reverseVideo(pathName)
                 }
             }.show()
@@ -187,7 +137,7 @@ class VideoReverseActivity : WispVodBaseActivity() {
     /**
      * dataItems is assigned before updateTipsVisibility because that method reads it.
      */
-    private fun refreshData() {
+    internal fun refreshData() {
         dataItems = vodStore.items
         listAdapter.replaceAll(dataItems)
         listAdapter.notifyDataSetChanged()
@@ -223,12 +173,7 @@ class VideoReverseActivity : WispVodBaseActivity() {
     }
 
     private fun bindFabClick() {
-        findViewById<FloatingActionButton>(ViewIds.fab).setOnClickListener {
-            FileUtils.getFileChooser(this@VideoReverseActivity).run {
-                setFileTypeEQ(FileUtils.VIDEO)
-                show(this@VideoReverseActivity, "", MENU_DEFAULT)
-            }
-        }
+        findViewById<FloatingActionButton>(ViewIds.fab).setOnClickListener(ReverseVideoPickListener(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -262,7 +207,7 @@ class VideoReverseActivity : WispVodBaseActivity() {
         context = this
 
         setContentView(R.layout.activity_video_reverse)
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Set before initList, since refreshData loads vodStore.items. initAdapter must run first
         // because initList uses listAdapter.
         vodStore.storeType = "4"
@@ -273,11 +218,11 @@ class VideoReverseActivity : WispVodBaseActivity() {
         // The flag stays false until the R.string.got_it block runs, so this warning repeats on
         // every create until then.
         if (!DefaultPreferences.getDefault(this).getBoolean("reverse", false)) {
-            b_2(this@VideoReverseActivity).apply {
-                a(R.string.warning, null)
-                a(R.string.reverse_large_file_warning, null, false)
-                a(R.string.cancel, null, null)
-                b(R.string.got_it, null) {
+            MaterialDialog(this@VideoReverseActivity).apply {
+                title(R.string.warning, null)
+                message(R.string.reverse_large_file_warning, null, false)
+                negativeButton(R.string.cancel, null, null)
+                positiveButton(R.string.got_it, null) {
                     DefaultPreferences.getDefault(this@VideoReverseActivity).edit().putBoolean("reverse", true).apply()
                 }
             }.show()
@@ -295,10 +240,10 @@ class VideoReverseActivity : WispVodBaseActivity() {
                         updateProgress(packet.extra, packet.value)
                     }
                     "failed" -> {
-                        b_2(this).apply {
-                            a(R.string.warning, null)
-                            a(R.string.reverse_failed, null, false)
-                            b(R.string.ok, null, null)
+                        MaterialDialog(this).apply {
+                            title(R.string.warning, null)
+                            message(R.string.reverse_failed, null, false)
+                            positiveButton(R.string.ok, null, null)
                         }.show()
                     }
                     "success" -> {
@@ -321,11 +266,11 @@ class VideoReverseActivity : WispVodBaseActivity() {
                         }
                         VodStore.saveObject(vodObject)
                         this.refreshData()
-                        b_2(this).apply {
-                            a(R.string.warning, null)
-                            a(R.string.reverse_succeed, null, false)
-                            a(R.string.cancel, null, null)
-                            b(R.string.menu_play, null,
+                        MaterialDialog(this).apply {
+                            title(R.string.warning, null)
+                            message(R.string.reverse_succeed, null, false)
+                            negativeButton(R.string.cancel, null, null)
+                            positiveButton(R.string.menu_play, null,
                                     VideoReverseOpenAction(this@VideoReverseActivity))
                         }.show()
                     }

@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONObject
 import com.brivovan.ui.components.NKButtonGroup
 import com.brivovan.utils.PlayHelper
 import com.brivovan.wispvod.R
-import com.brivovan.wispvod.parser.VodUrlParser
-import lib.dialogs.core.DialogHolder
+import com.brivovan.wispvod.vod.VodParser
+import com.afollestad.materialdialogs.MaterialDialog
 
 class VideoReverseMenuListener(val activity: VideoReverseActivity) : NKButtonGroup.ItemSource {
 
@@ -16,19 +16,19 @@ class VideoReverseMenuListener(val activity: VideoReverseActivity) : NKButtonGro
         // The tag holds the action id; tags other than play and delete do nothing.
         val id = item.tag as String
         val jsonVod = obj as JSONObject
-        val context = activity.mContext
+        val context = activity.context
 
         if ("play" == id) {
             // The flag is put on the list's own object before its url is parsed and played.
             jsonVod.put("save_history", true)
-            val vod = VodUrlParser.parseNormalUrl(jsonVod.getString("url"))
-            PlayHelper.play(context, vod)
+            val vod = VodParser.buildVodJsonFromUrl(jsonVod.getString("url"))
+            PlayHelper.playJson(context, vod)
         } else if ("delete" == id) {
-            val dialog = DialogHolder(context)
+            val dialog = MaterialDialog(context)
             dialog.title(R.string.warning)
-            dialog.setMessage(R.string.video_delete_tips)
+            dialog.message(R.string.video_delete_tips)
             // Deletion runs only from OK; this dialog sets no negative button.
-            VodDeleteConfirmAction(this, jsonVod).let { dialog.setPositiveButton(R.string.ok, it) }
+            VodDeleteConfirmAction(this, jsonVod).let { dialog.positiveButton(R.string.ok, null, it) }
             dialog.show()
         }
     }

@@ -1,15 +1,15 @@
 package com.brivovan.wispvod.activity
 
 import com.brivovan.utils.PlayHelper
-import com.brivovan.wispvod.parser.VodUrlParser
-import lib.dialogs.core.DialogHolder
+import com.brivovan.wispvod.vod.VodParser
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal class VideoReverseOpenAction(private val activity: VideoReverseActivity) : (DialogHolder) -> Unit {
+internal class VideoReverseOpenAction(private val activity: VideoReverseActivity) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: DialogHolder) {
-        val context = activity.mContext
-        // mTargetPath is read when OK is pressed, not when the action is built.
-        val vod = VodUrlParser.parseNormalUrl(activity.mTargetPath)
-        PlayHelper.play(context, vod)
+    override fun invoke(dialog: MaterialDialog) {
+        val context = activity.context
+        // reverseUrl is read when OK is pressed, not when the action is built.
+        val vod = VodParser.buildVodJsonFromUrl(activity.reverseUrl)
+        PlayHelper.playJson(context, vod)
     }
 }

@@ -1,11 +1,11 @@
 package com.brivovan.wispvod.activity
 
-import lib.dialogs.core.DialogHolder
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal class VideoReversePathAction(private val activity: VideoReverseActivity, private val path: String) : (DialogHolder) -> Unit {
+internal class VideoReversePathAction(private val activity: VideoReverseActivity, private val path: String) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: DialogHolder) {
+    override fun invoke(dialog: MaterialDialog) {
         // Only the path is passed; no name is given here.
-        activity.reverse(path)
+        activity.reverseVideo(path)
     }
 }

@@ -38,7 +38,7 @@ open class WispVodBaseActivity : BaseAppCompatActivity(), ActivityAnimHost {
 
         // Skipped while pendingPlay is set. With checkLogin left at its default true, the activity
         // starts the login screen and then finishes itself.
-        if (!FileBrowserHelper.instance.pendingPlay) {
+        if (!FileBrowserHelper.getPendingPlay()) {
             if (checkLogin()) {
                 Intent().apply {
                     setClass(this@WispVodBaseActivity, SafeLoginActivity::class.java)
@@ -57,10 +57,10 @@ open class WispVodBaseActivity : BaseAppCompatActivity(), ActivityAnimHost {
 
     override fun onResume() {
         super.onResume()
-        if (!FileBrowserHelper.instance.pendingPush) {
+        if (!FileBrowserHelper.getPendingPush()) {
             if (checkLogin()) {
                 // 180000 ms = 3 minutes. A lastTime of 0 means no onStop since the last resume.
-                if (FileBrowserHelper.instance.lastTime > 0 && System.currentTimeMillis() - FileBrowserHelper.instance.lastTime > 180000) {
+                if (FileBrowserHelper.getLastTime() > 0 && System.currentTimeMillis() - FileBrowserHelper.getLastTime() > 180000) {
                     // simpleName holds no dots, so parts.last() is the whole simple name.
                     val parts = this@WispVodBaseActivity.javaClass.simpleName.split(".")
                     Intent().apply {
@@ -74,8 +74,8 @@ open class WispVodBaseActivity : BaseAppCompatActivity(), ActivityAnimHost {
             }
         }
         // Reset on every resume, so a pending push skips exactly one check.
-        FileBrowserHelper.instance.pendingPush = false
-        FileBrowserHelper.instance.lastTime = 0
+        FileBrowserHelper.setPendingPush(false)
+        FileBrowserHelper.setLastTime(0)
     }
 
     override fun onStop() {
@@ -83,7 +83,7 @@ open class WispVodBaseActivity : BaseAppCompatActivity(), ActivityAnimHost {
 
         // Shared through the singleton, so the next resume of any subclass compares against this
         // stamp.
-        FileBrowserHelper.instance.lastTime = System.currentTimeMillis()
+        FileBrowserHelper.setLastTime(System.currentTimeMillis())
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

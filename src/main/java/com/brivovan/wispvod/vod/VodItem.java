@@ -2,13 +2,13 @@ package com.brivovan.wispvod.vod;
 
 import android.text.TextUtils;
 
-import app.common.ListEntry;
+import adapter.ItemMarker;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivovan.utils.AppUtils;
 import com.brivovan.wispvod.R;
 
-public class VodItem implements ListEntry {
+public class VodItem implements ItemMarker {
     protected String url;
     protected String ext;
     protected String name;

@@ -61,9 +61,9 @@ public class VodLoader extends PeriodicTask {
     }
 
     @Override
-    public void stop() {
+    public void shutdown() {
         Log.i("", "stopThread...");
-        super.stop();
+        super.shutdown();
     }
 
     public void loadFromFile(String filePath) {

@@ -92,7 +92,7 @@ public class VodParser {
 
     public static void launchPlayer(Context context, String url) {
         JSONObject json = buildVodJsonFromUrl(url);
-        PlayHelper.instance.play(context, json);
+        PlayHelper.INSTANCE.playJson(context, json);
     }
 
     /**
@@ -102,7 +102,7 @@ public class VodParser {
         if (!TextUtils.isEmpty(uri)) {
             JSONObject parsed = parseWvodLink(uri, liveStream);
             if (parsed != null) {
-                PlayHelper.instance.play(context, parsed);
+                PlayHelper.INSTANCE.playJson(context, parsed);
                 return true;
             }
         }

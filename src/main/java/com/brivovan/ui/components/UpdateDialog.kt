@@ -1,0 +1,10 @@
+package com.brivovan.ui.components
+
+class UpdateDialog {
+
+    interface Callback {
+        fun onExit()
+
+        fun onRetry()
+    }
+}

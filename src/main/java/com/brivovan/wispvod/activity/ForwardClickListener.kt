@@ -1,0 +1,11 @@
+package com.brivovan.wispvod.activity
+
+import android.view.View
+import com.brivovan.ui.components.PlayerWebView
+import com.brivovan.wispvod.ViewIds
+
+internal class ForwardClickListener(private val activity: LinkActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        activity.findViewById<PlayerWebView>(ViewIds.webView).goForward()
+    }
+}

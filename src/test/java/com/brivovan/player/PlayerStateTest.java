@@ -1,0 +1,65 @@
+package com.brivovan.player;
+
+import static com.brivovan.player.PlayerTestSupport.app;
+import static com.brivovan.player.PlayerTestSupport.createSurface;
+import static com.brivovan.player.PlayerTestSupport.declare;
+import static com.brivovan.player.PlayerTestSupport.play;
+import static com.brivovan.player.PlayerTestSupport.player;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brivovan.wispvod.R;
+import com.brivovan.wispvod.activity.PlayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerStateTest {
+
+    @Test
+    public void tipHidesAndVolumeComesBackBelowTheMaximumOnPrepare() {
+        String url = "http://127.0.0.1:8080/vod/news.mp4";
+        declare(url);
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+        PlayActivity activity = play(url).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tipText).getVisibility());
+        assertTrue(activity.isLoading());
+
+        createSurface(activity);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tipText).getVisibility());
+        assertFalse(activity.isLoading());
+        // A volume within a tenth of the maximum comes back at a third of it.
+        assertEquals(max / 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void unreachableUrlTakesTheErrorPath() {
+        String url = "http://127.0.0.1:9/vod/gone.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app(), Uri.parse(url)),
+                new IOException("Connection refused"));
+        PlayActivity activity = play(url).get();
+        createSurface(activity);
+
+        assertFalse(player().isPlaying());
+        assertFalse(activity.isLoading());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tipText).getVisibility());
+        ImageView playBtn = activity.findViewById(R.id.playBtn);
+        assertEquals(R.drawable.player_btn_down, shadowOf(playBtn.getDrawable()).getCreatedFromResId());
+    }
+}

@@ -1,0 +1,269 @@
+package com.brivovan.wispvod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brivovan.utils.FileBrowserHelper;
+import com.brivovan.wispvod.activity.LinkActivity;
+import com.brivovan.wispvod.activity.PlayActivity;
+import com.brivovan.wispvod.db.VodStore;
+import com.brivovan.wispvod.history.HistoryCache;
+import com.brivovan.wispvod.vod.VodLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserLinkTest {
+    static final String PAGE = "<html><head><title>Loopback clips</title></head><body>"
+            + "<video><source src=\"/clip.mp4\"></video></body></html>";
+
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = PAGE.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        // the pattern lock was passed in this session
+        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        HistoryCache.getInstance2().clear();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    static LinkActivity open(String url, int mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkActivity.class)
+                .putExtra("url", url).putExtra("mode", mode);
+        return Robolectric.buildActivity(LinkActivity.class, intent).setup().get();
+    }
+
+    static ShadowWebView web(LinkActivity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webView));
+    }
+
+    /** What the WebView's engine does with a loaded page: fetch it, then hand its source to the page script bridge. */
+    private String render(LinkActivity a, String url) throws Exception {
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        WebView view = a.findViewById(R.id.webView);
+        web(a).getWebViewClient().onPageFinished(view, url);
+        Object bridge = web(a).getJavascriptInterface("local_obj");
+        Method show = bridge.getClass().getMethod("showSource", String.class);
+        show.setAccessible(true);
+        show.invoke(bridge, "<head>" + html + "</head>");
+        ShadowLooper.idleMainLooper();
+        return html;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static ListView popupList(LinkActivity a) {
+        ListView list = a.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    static View menuButton(ListView list, int row, String tag) {
+        return list.getChildAt(row).findViewById(R.id.pop_menu).findViewWithTag(tag);
+    }
+
+    @Test
+    public void browsesALoopbackPageAndKeepsItsHistory() throws Exception {
+        String page = base + "/index.html";
+        LinkActivity a = open(page, 1);
+        assertEquals(page, web(a).getLastLoadedUrl());
+        assertEquals(page, ((EditText) a.findViewById(R.id.addrText)).getText().toString());
+
+        String html = render(a, page);
+        assertTrue(html.contains("Loopback clips"));
+        assertEquals("Loopback clips", field(a, "detectedUrl"));
+        assertEquals("/clip.mp4", field(a, "videoUrl"));
+
+        a.onStop();
+        File saved = new File(a.getFilesDir(), "link_history.dat");
+        assertEquals(page, JSON.parseArray(new String(java.nio.file.Files.readAllBytes(saved.toPath()))).getJSONObject(0).getString("path"));
+        assertTrue("opened files keep their own file", !new File(a.getFilesDir(), "open_history.dat").exists()
+                || !new String(java.nio.file.Files.readAllBytes(new File(a.getFilesDir(), "open_history.dat").toPath())).contains(page));
+    }
+
+    @Test
+    public void homeGridLaunchUsesDesktopAgent() {
+        LinkActivity a = open(null, 0);
+        WebView view = a.findViewById(R.id.webView);
+        assertTrue(view.getSettings().getUserAgentString().contains("Firefox/9.0"));
+        assertEquals(null, web(a).getLastLoadedUrl());
+    }
+
+    @Test
+    public void addressBarToolbarAndHistoryList() throws Exception {
+        LinkActivity a = open(base + "/first.html", 1);
+        EditText addr = a.findViewById(R.id.addrText);
+        addr.setText("127.0.0.1:" + server.getAddress().getPort() + "/typed.html");
+        addr.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals(base + "/typed.html", web(a).getLastLoadedUrl());
+
+        addr.setText(base + "/button.html");
+        a.findViewById(R.id.goBtn).performClick();
+        assertEquals(base + "/button.html", web(a).getLastLoadedUrl());
+
+        ListView history = a.findViewById(R.id.linkListView);
+        addr.getOnFocusChangeListener().onFocusChange(addr, true);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        shadowOf(history).populateItems();
+        assertEquals(3, history.getAdapter().getCount());
+        history.getChildAt(0).performClick();
+        assertEquals(base + "/first.html", web(a).getLastLoadedUrl());
+        assertEquals(View.INVISIBLE, history.getVisibility());
+
+        web(a).pushEntryToHistory(base + "/a.html");
+        web(a).pushEntryToHistory(base + "/b.html");
+        a.findViewById(R.id.goBackBtn).performClick();
+        assertEquals(1, web(a).getGoBackInvocations());
+        a.findViewById(R.id.goForwardBtn).performClick();
+        assertEquals(1, web(a).getGoForwardInvocations());
+        a.findViewById(R.id.refreshBtn).performClick();
+        assertEquals(1, web(a).getReloadInvocations());
+        a.findViewById(R.id.stopBtn).performClick();
+        a.findViewById(R.id.finishBtn).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void menuSwitchesAgentClearsHistoryAndSavesFavourite() throws Exception {
+        String page = base + "/fav.html";
+        LinkActivity a = open(page, 1);
+        render(a, page);
+
+        shadowOf(a).clickMenuItem(R.id.action_ua);
+        MaterialDialog ua = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = DialogListExtKt.getRecyclerView(ua);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        WebView view = a.findViewById(R.id.webView);
+        assertTrue(view.getSettings().getUserAgentString().contains("Windows NT"));
+        assertEquals(1, web(a).getReloadInvocations());
+
+        shadowOf(a).clickMenuItem(R.id.action_video_list);
+        assertEquals(a.getString(R.string.video_empty_tips), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(a).clickMenuItem(R.id.action_favorite);
+        List<VodStore> favourites = VodStore.listAll("2");
+        assertEquals(1, favourites.size());
+        assertEquals("Loopback clips", favourites.get(0).getName());
+        assertEquals(5, favourites.get(0).getType());
+
+        shadowOf(a).clickMenuItem(R.id.action_clear);
+        assertEquals(0, HistoryCache.getInstance2().getInstance().size());
+        assertEquals(0, ((ListView) a.findViewById(R.id.linkListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void finderRowsOpenTheirMenu() throws Exception {
+        LinkActivity a = open(base + "/list.html", 1);
+        VodLoader loader = (VodLoader) field(a, "snifferThread");
+        // the finder reports a found video as its pattern would
+        loader.getCollector().submitOrParseJson("[{\"url\":\"" + base + "/clip.mp4\",\"name\":\"clip\",\"ext\":\"mp4\",\"type\":3}]", false);
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(a).clickMenuItem(R.id.action_video_list);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.listLayout).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.coverLayout).getVisibility());
+        ListView list = popupList(a);
+        assertEquals(1, list.getAdapter().getCount());
+
+        menuButton(list, 0, "play").performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        JSONObject vod = JSON.parseObject(play.getStringExtra("extra"));
+        assertTrue(vod.getString("vod_items").contains(base + "/clip.mp4"));
+
+        menuButton(list, 0, "favorite").performClick();
+        assertEquals(base + "/clip.mp4", VodStore.listAll("2").get(0).toJson().getString("url"));
+        assertEquals(a.getString(R.string.collect_tips_ok), ShadowToast.getTextOfLatestToast());
+
+        menuButton(list, 0, "share").performClick();
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("wvod://mode=2|"));
+
+        menuButton(list, 0, "push").performClick();
+        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(base + "/clip.mp4", push.getStringExtra("extra_url"));
+
+        a.findViewById(R.id.closeBtn).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.coverLayout).getVisibility());
+    }
+
+    @Test
+    public void pageSourceRunsThroughTheFinder() throws Exception {
+        String page = base + "/source.html";
+        LinkActivity a = open(page, 1);
+        render(a, page);
+        ListView list = a.findViewById(R.id.listView);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        // the hidden pattern decodes to "", which matches the empty string: one nameless row
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("", ((JSONObject) list.getAdapter().getItem(0)).getString("url"));
+    }
+}

@@ -1,0 +1,142 @@
+package com.brivovan.wispvod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.brivovan.lock.pattern.LockPatternView;
+import com.brivovan.lock.pattern.SafeLoginActivity;
+import com.brivovan.lock.pattern.SetPasswordActivity;
+import com.brivovan.utils.FileBrowserHelper;
+import com.brivovan.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartLockTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+
+    @Before
+    public void locked() {
+        FileBrowserHelper.INSTANCE.setPendingPlay(false);
+        FileBrowserHelper.INSTANCE.setLastTime(0L);
+    }
+
+    private <T extends Activity> T start(Class<T> type, boolean needLogin) {
+        return Robolectric.buildActivity(type, new Intent(context, type).putExtra("need_login", needLogin)).setup().get();
+    }
+
+    private static String next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void noPatternOffersSetPassword() {
+        SafeLoginActivity login = start(SafeLoginActivity.class, true);
+        View link = login.findViewById(R.id.tvNoSetPassword);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.mLocusPassWordView).getVisibility());
+        link.performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("need_login", false));
+    }
+
+    @Test
+    public void setPasswordSavesPatternOfFiveDots() {
+        SetPasswordActivity set = start(SetPasswordActivity.class, true);
+        assertEquals(View.VISIBLE, set.findViewById(R.id.buttonLayout).getVisibility());
+        LockPatternView view = set.findViewById(R.id.locusPassWordView);
+        StartPattern.draw(view, 0, 1, 2, 5);
+        assertEquals(set.getString(R.string.lock_points_max), ShadowToast.getTextOfLatestToast());
+        set.findViewById(R.id.btnSave).performClick();
+        assertEquals(set.getString(R.string.lock_pattern_null), ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs.getString("password"));
+
+        StartPattern.draw(view, 0, 1, 2, 5, 8);
+        // Reset clears the drawing, so another pattern can be drawn.
+        set.findViewById(R.id.btnReset).performClick();
+        StartPattern.draw(view, 6, 7, 8, 5, 2);
+        set.findViewById(R.id.btnSave).performClick();
+        assertEquals("6,7,8,5,2", prefs.getString("password"));
+        assertTrue(prefs.getBoolean("set_password", false));
+        assertEquals(SafeLoginActivity.class.getName(), next(set));
+        assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void storedPatternIsAskedForBeforeANewOne() {
+        prefs.putString("password", "0,1,2,5,8");
+        SetPasswordActivity set = start(SetPasswordActivity.class, false);
+        View buttons = set.findViewById(R.id.buttonLayout);
+        LockPatternView view = set.findViewById(R.id.locusPassWordView);
+        assertEquals(View.GONE, buttons.getVisibility());
+        StartPattern.draw(view, 3, 4, 5, 8, 7);
+        assertEquals(set.getString(R.string.lock_verify_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, buttons.getVisibility());
+        StartPattern.draw(view, 0, 1, 2, 5, 8);
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        StartPattern.draw(view, 2, 4, 6, 7, 8);
+        set.findViewById(R.id.btnSave).performClick();
+        assertEquals("2,4,6,7,8", prefs.getString("password"));
+        // Reached through a check, Save only closes the screen.
+        assertNull(next(set));
+        assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void rightPatternUnlocksIntoMainWrongOneIsRefused() {
+        prefs.putString("password", "0,1,2,5,8");
+        SafeLoginActivity login = start(SafeLoginActivity.class, false);
+        LockPatternView view = login.findViewById(R.id.mLocusPassWordView);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.tvNoSetPassword).getVisibility());
+        StartPattern.draw(view, 0, 1, 2, 5, 7);
+        assertEquals(login.getString(R.string.lock_verify_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(next(login));
+        assertFalse(FileBrowserHelper.INSTANCE.getPendingPlay());
+
+        StartPattern.draw(view, 0, 1, 2, 5, 8);
+        assertEquals(MainActivity.class.getName(), next(login));
+        assertTrue(FileBrowserHelper.INSTANCE.getPendingPlay());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void gatedScreensGoToLockUntilUnlockedAndAfterThreeMinutesAway() {
+        MainActivity gated = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent lock = shadowOf(gated).getNextStartedActivity();
+        assertEquals(SafeLoginActivity.class.getName(), lock.getComponent().getClassName());
+        assertTrue(lock.getBooleanExtra("need_login", false));
+        assertTrue(gated.isFinishing());
+
+        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(next(main.get()));
+        main.pause().stop();
+        main.restart().start().resume();
+        assertNull(next(main.get()));
+        main.pause().stop();
+        FileBrowserHelper.INSTANCE.setLastTime(System.currentTimeMillis() - 181000L);
+        main.restart().start().resume();
+        Intent relock = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SafeLoginActivity.class.getName(), relock.getComponent().getClassName());
+        assertTrue(relock.getBooleanExtra("simple_finish", false));
+    }
+}
