@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -37,7 +37,7 @@ import app.imageloader.FileCrypto;
 @RunWith(RobolectricTestRunner.class)
 public class FoundationRulesTest {
 
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     private static JSONObject firstItem(JSONObject vod) {
         return JSON.parseArray(vod.getString("vod_items")).getJSONObject(0);

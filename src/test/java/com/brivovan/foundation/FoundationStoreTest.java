@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -63,7 +63,7 @@ public class FoundationStoreTest {
     public void loaderRunsScheduledWorkAndShutsDown() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         boolean[] finalResult = new boolean[1];
-        VodLoader loader = new VodLoader(ApplicationProvider.getApplicationContext());
+        VodLoader loader = new VodLoader(RuntimeEnvironment.getApplication());
         loader.setResultListener((items, isFinal) -> {
             finalResult[0] = isFinal;
             done.countDown();

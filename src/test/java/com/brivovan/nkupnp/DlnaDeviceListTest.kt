@@ -23,7 +23,7 @@ import renderer.MediaRenderer
 
 @RunWith(RobolectricTestRunner::class)
 class DlnaDeviceListTest {
-    private val host = DlnaHost().connect()
+    private val host = DlnaHost()
 
     @After
     fun tearDown() = host.stop()
@@ -55,7 +55,7 @@ class DlnaDeviceListTest {
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertTrue(!DeviceManager.instance.hasCurrentDevice())
 
-        host.upnp.registry.removeDevice(tv)
+        host.registry.removeDevice(tv)
         DlnaHost.await("renderer removed") { rows(activity).adapter.count == 0 }
         assertTrue(DeviceManager.instance.deviceItems.isEmpty())
     }

@@ -1,53 +1,45 @@
 package com.brivovan.nkupnp
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.brivovan.nkupnp.control.DlnaController
-import com.brivovan.nkupnp.service.NKUpnpService
 import com.brivovan.wispvod.WispVodApp
-import org.fourthline.cling.android.AndroidUpnpService
 import org.jupnp.model.meta.LocalDevice
+import org.jupnp.registry.Registry
 import org.jupnp.support.model.TransportState
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import renderer.MediaRenderer
 
 /**
- * The host's part of a run: Robolectric's bindService does not create the service, so the real
- * NKUpnpService is started here and its binder handed to the connection WispVodApp bound.
+ * The host's part of a run: WispVodApp bound NKUpnpService at start; with
+ * robolectric.bindRealServices (surefire's argLine) Robolectric creates the real service and hands
+ * its binder to DeviceManager's connection once the main looper runs.
  */
 class DlnaHost {
-    val app: WispVodApp = ApplicationProvider.getApplicationContext()
-    private val controller: ServiceController<NKUpnpService> = Robolectric.buildService(NKUpnpService::class.java).create()
-    val upnp = controller.get().onBind(Intent(app, NKUpnpService::class.java)) as AndroidUpnpService
+    val app = RuntimeEnvironment.getApplication() as WispVodApp
+    val registry: Registry
 
     init {
+        shadowOf(Looper.getMainLooper()).idle()
+        registry = DeviceManager.instance.controlPoint!!.registry
         DeviceManager.instance.setCurrentDevice(null)
         DlnaController.INSTANCE.state = TransportState.STOPPED
         DlnaController.INSTANCE.currentUri = ""
-    }
-
-    fun connect(): DlnaHost {
-        val name = ComponentName(app, NKUpnpService::class.java)
-        shadowOf(app).boundServiceConnections
-            .filter { it.javaClass.name.startsWith(DeviceManager::class.java.name) }
-            .forEach { it.onServiceConnected(name, upnp as android.os.IBinder) }
-        return this
+        DlnaController.INSTANCE.ready = false
     }
 
     /** A stand-in TV that appears in the registry as a renderer on the network would. */
     fun addRenderer(name: String = "Living Room TV"): LocalDevice {
         val device = MediaRenderer.create(name, "Stand-in")
-        upnp.registry.addDevice(device)
+        registry.addDevice(device)
         return device
     }
 
+    /** Unbinds as the app does on exit, so the service shuts jUPnP down. */
     fun stop() {
-        controller.destroy()
+        DeviceManager.instance.stop()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     companion object {

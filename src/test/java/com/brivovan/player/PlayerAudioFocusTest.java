@@ -21,10 +21,12 @@ import com.brivovan.wispvod.activity.PlayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerAudioShadow.class)
 public class PlayerAudioFocusTest {
 
     @Test

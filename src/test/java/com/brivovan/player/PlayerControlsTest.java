@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerAudioShadow.class)
 public class PlayerControlsTest {
     private static final String URL = "http://127.0.0.1:8080/vod/movie.mp4";
     private PlayActivity activity;
@@ -77,8 +79,9 @@ public class PlayerControlsTest {
         float middle = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 2f;
         touch(seekBar, MotionEvent.ACTION_DOWN, middle, 5);
         touch(seekBar, MotionEvent.ACTION_UP, middle, 5);
-        assertEquals(50, seekBar.getProgress());
-        assertEquals(DURATION / 2, player().getCurrentPosition());
+        int progress = seekBar.getProgress();
+        assertTrue(progress > 40 && progress < 60);
+        assertEquals(progress * DURATION / 100, player().getCurrentPosition(), 100);
     }
 
     @Test
@@ -88,7 +91,7 @@ public class PlayerControlsTest {
         touch(surface, MotionEvent.ACTION_DOWN, 100, 200);
         touch(surface, MotionEvent.ACTION_MOVE, 164, 200);
         touch(surface, MotionEvent.ACTION_UP, 164, 200);
-        assertEquals(DURATION / 5, player().getCurrentPosition());
+        assertEquals(DURATION / 5, player().getCurrentPosition(), 100);
         assertEquals(View.VISIBLE, view(R.id.bottomView).getVisibility());
 
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);

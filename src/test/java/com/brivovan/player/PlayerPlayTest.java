@@ -1,6 +1,7 @@
 package com.brivovan.player;
 
 import static com.brivovan.player.PlayerTestSupport.DURATION;
+import static com.brivovan.player.PlayerTestSupport.app;
 import static com.brivovan.player.PlayerTestSupport.createSurface;
 import static com.brivovan.player.PlayerTestSupport.declare;
 import static com.brivovan.player.PlayerTestSupport.play;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,11 +25,14 @@ import app.imageloader.FileCrypto;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerAudioShadow.class)
 public class PlayerPlayTest {
 
     @Test
@@ -39,7 +44,7 @@ public class PlayerPlayTest {
 
         assertEquals("clip", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertTrue(player().isPlaying());
-        assertEquals(path, shadowOf(player()).getDataSource().toString());
+        assertEquals(DataSource.toDataSource(app(), Uri.parse(path)), shadowOf(player()).getDataSource());
         assertEquals("02:00", ((TextView) activity.findViewById(R.id.durationText)).getText().toString());
 
         VodStoreHelper history = new VodStoreHelper();

@@ -22,12 +22,14 @@ import com.brivovan.wispvod.activity.PlayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerAudioShadow.class)
 public class PlayerStateTest {
 
     @Test

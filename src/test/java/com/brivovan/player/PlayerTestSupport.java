@@ -12,8 +12,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.brivovan.utils.FileBrowserHelper;
 import com.brivovan.utils.PlayHelper;
 import com.brivovan.wispvod.R;
@@ -21,6 +19,7 @@ import com.brivovan.wispvod.activity.PlayActivity;
 import com.brivovan.wispvod.vod.VodParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,7 +38,7 @@ final class PlayerTestSupport {
     static final List<MediaPlayer> players = new ArrayList<>();
 
     static Application app() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** A small local video file for the run. */

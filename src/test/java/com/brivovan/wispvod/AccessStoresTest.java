@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.brivovan.wispvod.db.AccessibilityStore;
 import com.brivovan.wispvod.service.BaseAccessibilityService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -20,7 +19,7 @@ public class AccessStoresTest {
 
     /** Saves a store the way the app does and starts the app again, so its start-up loads the rows. */
     static WispVodApp startWithStores(String... rows) {
-        WispVodApp app = ApplicationProvider.getApplicationContext();
+        WispVodApp app = (WispVodApp) RuntimeEnvironment.getApplication();
         for (int i = 0; i < rows.length; i += 4) {
             AccessibilityStore store = new AccessibilityStore();
             store.fromJson(com.alibaba.fastjson.JSON.parseObject("{\"name\":\"" + rows[i] + "\",\"packageName\":\""

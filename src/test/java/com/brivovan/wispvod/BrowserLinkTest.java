@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -81,10 +86,14 @@ public class BrowserLinkTest {
         server.stop(0);
     }
 
-    static LinkActivity open(String url, int mode) {
+    static ActivityController<LinkActivity> start(String url, int mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkActivity.class)
                 .putExtra("url", url).putExtra("mode", mode);
-        return Robolectric.buildActivity(LinkActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LinkActivity.class, intent).setup();
+    }
+
+    static LinkActivity open(String url, int mode) {
+        return start(url, mode).get();
     }
 
     static ShadowWebView web(LinkActivity a) {
@@ -126,7 +135,8 @@ public class BrowserLinkTest {
     @Test
     public void browsesALoopbackPageAndKeepsItsHistory() throws Exception {
         String page = base + "/index.html";
-        LinkActivity a = open(page, 1);
+        ActivityController<LinkActivity> screen = start(page, 1);
+        LinkActivity a = screen.get();
         assertEquals(page, web(a).getLastLoadedUrl());
         assertEquals(page, ((EditText) a.findViewById(R.id.addrText)).getText().toString());
 
@@ -135,7 +145,7 @@ public class BrowserLinkTest {
         assertEquals("Loopback clips", field(a, "detectedUrl"));
         assertEquals("/clip.mp4", field(a, "videoUrl"));
 
-        a.onStop();
+        screen.pause().stop();
         File saved = new File(a.getFilesDir(), "link_history.dat");
         assertEquals(page, JSON.parseArray(new String(java.nio.file.Files.readAllBytes(saved.toPath()))).getJSONObject(0).getString("path"));
         assertTrue("opened files keep their own file", !new File(a.getFilesDir(), "open_history.dat").exists()
@@ -188,6 +198,8 @@ public class BrowserLinkTest {
     public void menuSwitchesAgentClearsHistoryAndSavesFavourite() throws Exception {
         String page = base + "/fav.html";
         LinkActivity a = open(page, 1);
+        shadowOf(a).clickMenuItem(R.id.action_video_list);
+        assertEquals(a.getString(R.string.video_empty_tips), ShadowToast.getTextOfLatestToast());
         render(a, page);
 
         shadowOf(a).clickMenuItem(R.id.action_ua);
@@ -201,14 +213,25 @@ public class BrowserLinkTest {
         assertTrue(view.getSettings().getUserAgentString().contains("Windows NT"));
         assertEquals(1, web(a).getReloadInvocations());
 
-        shadowOf(a).clickMenuItem(R.id.action_video_list);
-        assertEquals(a.getString(R.string.video_empty_tips), ShadowToast.getTextOfLatestToast());
-
         shadowOf(a).clickMenuItem(R.id.action_favorite);
         List<VodStore> favourites = VodStore.listAll("2");
         assertEquals(1, favourites.size());
         assertEquals("Loopback clips", favourites.get(0).getName());
         assertEquals(5, favourites.get(0).getType());
+
+        // the favourites tab reopens it in the browser (rows open over Wi-Fi only)
+        Context app = RuntimeEnvironment.getApplication();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_indicator)).getChildAt(0)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView tab = main.getFragments().get("collect_page").getView().findViewById(R.id.list);
+        tab.getChildAt(0).performClick();
+        tab.getChildAt(0).findViewById(R.id.pop_menu).findViewWithTag("open").performClick();
+        Intent reopen = shadowOf(main).getNextStartedActivity();
+        assertEquals(page, web(Robolectric.buildActivity(LinkActivity.class, reopen).setup().get()).getLastLoadedUrl());
 
         shadowOf(a).clickMenuItem(R.id.action_clear);
         assertEquals(0, HistoryCache.getInstance2().getInstance().size());

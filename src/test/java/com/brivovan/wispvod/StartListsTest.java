@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
@@ -86,7 +89,9 @@ public class StartListsTest {
 
     @Test
     public void favouriteLinkOpensSharesAndDeletes() {
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         record("Page", "http://localhost/page", "2", 5);
         ListView list = openTab(2, "collect_page");
         menu(list, 0, "open");
@@ -116,9 +121,9 @@ public class StartListsTest {
         menu(list, 0, "open");
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ContentListActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(first.getPath(), open.getStringExtra(ContentListActivity.Companion.getEXTRA_FILE_PATH()));
-        assertEquals(ContentListActivity.Companion.getTYPE_STREAM(),
-                open.getIntExtra(ContentListActivity.Companion.getEXTRA_LOAD_TYPE(), -1));
+        assertEquals(first.getPath(), open.getStringExtra(ContentListActivity.ContentListMessages.getEXTRA_FILE_PATH()));
+        assertEquals(ContentListActivity.ContentListMessages.getTYPE_STREAM(),
+                open.getIntExtra(ContentListActivity.ContentListMessages.getEXTRA_LOAD_TYPE(), -1));
         menu(list, 0, "delete");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(second.getPath(), FileHistoryCache.getInstance().getItems().getJSONObject(0).getString("path"));

@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brivovan.filechooser.chooser.FileChooserActivity;
+import com.brivovan.player.PlayerAudioShadow;
 import com.brivovan.utils.FileBrowserHelper;
 import com.brivovan.wispvod.activity.PlayActivity;
 import com.brivovan.wispvod.activity.VideoEncryptActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +36,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsEncryptTest {
-    private final WispVodApp app = ApplicationProvider.getApplicationContext();
+    private final WispVodApp app = (WispVodApp) RuntimeEnvironment.getApplication();
     private VideoEncryptActivity screen;
 
     @Before
@@ -81,6 +83,7 @@ public class ToolsEncryptTest {
     }
 
     @Test
+    @Config(shadows = PlayerAudioShadow.class) // the player's "bgm_state=true" as Android takes it
     public void encryptsAFolderPlaysOneAndDecryptsOneBack() throws Exception {
         File dir = new File(app.getFilesDir(), "clips");
         byte[] first = bytes(3);

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brivovan.filechooser.chooser.FileChooserActivity;
 import com.brivovan.utils.DefaultPreferences;
@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsReverseTest {
-    private final WispVodApp app = ApplicationProvider.getApplicationContext();
+    private final WispVodApp app = (WispVodApp) RuntimeEnvironment.getApplication();
     private ServiceController<FFMpegService> service;
     private ActivityController<VideoReverseActivity> controller;
     private VideoReverseActivity screen;

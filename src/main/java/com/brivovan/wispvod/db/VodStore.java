@@ -1,10 +1,8 @@
 package com.brivovan.wispvod.db;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brivovan.utils.FileIoUtils;
 import com.orm.SugarRecord;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -68,15 +66,5 @@ public class VodStore extends SugarRecord {
 	 */
 	public static List<VodStore> listAll(String storeType) {
 		return find(VodStore.class, "store_type = ?", new String[]{storeType}, null, "save_time desc", null);
-	}
-
-	/**
-	 * The plain (not encrypted) file a stored url names, or "" when there is none.
-	 */
-	public static String getPlaintext(String url) {
-		if (url != null && new File(url).isFile() && !"wvod".equalsIgnoreCase(FileIoUtils.getExtensionOf(url))) {
-			return url;
-		}
-		return "";
 	}
 }
