@@ -24,6 +24,7 @@ class DlnaHost {
         shadowOf(Looper.getMainLooper()).idle()
         registry = DeviceManager.instance.controlPoint!!.registry
         DeviceManager.instance.setCurrentDevice(null)
+        DeviceManager.instance.deviceListener = null
         DlnaController.INSTANCE.state = TransportState.STOPPED
         DlnaController.INSTANCE.currentUri = ""
         DlnaController.INSTANCE.ready = false

@@ -1,7 +1,7 @@
 package com.brivovan.wispvod;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +28,7 @@ import com.brivovan.utils.FileBrowserHelper;
 import com.brivovan.wispvod.activity.LinkActivity;
 import com.brivovan.wispvod.activity.PlayActivity;
 import com.brivovan.wispvod.db.VodStore;
+import com.brivovan.wispvod.history.FileHistoryCache;
 import com.brivovan.wispvod.history.HistoryCache;
 import com.brivovan.wispvod.vod.VodLoader;
 import com.sun.net.httpserver.HttpServer;
@@ -146,15 +146,22 @@ public class BrowserLinkTest {
         assertEquals("/clip.mp4", field(a, "videoUrl"));
 
         screen.pause().stop();
-        File saved = new File(a.getFilesDir(), "link_history.dat");
-        assertEquals(page, JSON.parseArray(new String(java.nio.file.Files.readAllBytes(saved.toPath()))).getJSONObject(0).getString("path"));
-        assertTrue("opened files keep their own file", !new File(a.getFilesDir(), "open_history.dat").exists()
-                || !new String(java.nio.file.Files.readAllBytes(new File(a.getFilesDir(), "open_history.dat").toPath())).contains(page));
+        assertTrue(new File(a.getFilesDir(), "link_history.dat").exists());
+        // the next start loads each history from its own file
+        HistoryCache.getInstance2().getInstance().clear();
+        ((WispVodApp) a.getApplication()).onCreate();
+        assertEquals(page, HistoryCache.getInstance2().getInstance().getJSONObject(0).getString("path"));
+        assertFalse(FileHistoryCache.getInstance().getItems().toString().contains(page));
     }
 
     @Test
     public void homeGridLaunchUsesDesktopAgent() {
-        LinkActivity a = open(null, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup grid = main.getFragments().get("home_page").getView().findViewById(R.id.gridView);
+        grid.getChildAt(3).performClick();
+        Intent command = shadowOf(main).getNextStartedActivity();
+        LinkActivity a = Robolectric.buildActivity(LinkActivity.class, command).setup().get();
         WebView view = a.findViewById(R.id.webView);
         assertTrue(view.getSettings().getUserAgentString().contains("Firefox/9.0"));
         assertEquals(null, web(a).getLastLoadedUrl());

@@ -21,7 +21,7 @@ public class DidlConstants extends AbstractContentDirectoryService {
 	public static final String imageRootId = "0" + File.separator + "30";
 
 	/**
-	 * Nothing is shared yet, so every browse answers with an empty DIDL-Lite list.
+	 * The server shares no content: every browse answers with an empty DIDL-Lite list.
 	 */
 	@Override
 	public BrowseResult browse(String objectID, BrowseFlag browseFlag, String filter, long firstResult,
