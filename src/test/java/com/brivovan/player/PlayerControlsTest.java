@@ -70,10 +70,6 @@ public class PlayerControlsTest {
         idle();
         assertFalse(player().isPlaying());
         assertEquals(R.drawable.player_btn_down, shadowOf(playBtn.getDrawable()).getCreatedFromResId());
-        playBtn.performClick();
-        idle();
-        assertTrue(player().isPlaying());
-        assertEquals(R.drawable.player_btn_on, shadowOf(playBtn.getDrawable()).getCreatedFromResId());
 
         NKSeekBar seekBar = (NKSeekBar) view(R.id.seekBar);
         float middle = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 2f;
@@ -81,7 +77,12 @@ public class PlayerControlsTest {
         touch(seekBar, MotionEvent.ACTION_UP, middle, 5);
         int progress = seekBar.getProgress();
         assertTrue(progress > 40 && progress < 60);
-        assertEquals(progress * DURATION / 100, player().getCurrentPosition(), 100);
+        assertEquals(progress * DURATION / 100, player().getCurrentPosition());
+
+        playBtn.performClick();
+        idle();
+        assertTrue(player().isPlaying());
+        assertEquals(R.drawable.player_btn_on, shadowOf(playBtn.getDrawable()).getCreatedFromResId());
     }
 
     @Test

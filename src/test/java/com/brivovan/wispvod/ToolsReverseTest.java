@@ -3,7 +3,6 @@ package com.brivovan.wispvod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -131,7 +130,6 @@ public class ToolsReverseTest {
 
     @Test
     public void serviceAnswersProgressAndSuccessThatTheScreenSavesAndPlays() throws Exception {
-        assumeTrue(new File("/usr/bin/ffmpeg").canExecute());
         open(true, true);
         File dir = app.getFilesDir();
         File source = new File(dir, "src.mp4");
