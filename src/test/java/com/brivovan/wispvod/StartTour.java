@@ -71,7 +71,8 @@ public class StartTour {
         ViewGroup tabs = (ViewGroup) ((TabPageIndicator) main.findViewById(R.id.tab_indicator)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // Lets the pager's page animation finish.
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             snap(main, "main-tab" + i + "-" + ((TextView) tabs.getChildAt(i)).getText());
         }
         System.out.println("Tour written to " + dir.getAbsolutePath());

@@ -40,7 +40,7 @@ class TabPageIndicator(context: Context, attrs: AttributeSet?) : HorizontalScrol
             val tab = TextView(context)
             tab.text = adapter.getPageTitle(i)
             tab.gravity = Gravity.CENTER
-            tab.setPadding(24, 12, 24, 12)
+            tab.setPadding(12, 8, 12, 8)
             tab.isFocusable = true
             tab.setBackgroundResource(R.drawable.tab_background)
             tab.setOnClickListener { viewPager?.currentItem = i }
@@ -53,6 +53,9 @@ class TabPageIndicator(context: Context, attrs: AttributeSet?) : HorizontalScrol
         for (i in 0 until tabLayout.childCount) {
             tabLayout.getChildAt(i).isSelected = i == item
         }
+        // Bring the selected tab into view.
+        val tab = tabLayout.getChildAt(item) ?: return
+        smoothScrollTo(tab.left - (width - tab.width) / 2, 0)
     }
 
     override fun onPageSelected(position: Int) {
