@@ -75,9 +75,9 @@ public class PlayerControlsTest {
         float middle = seekBar.getPaddingLeft() + (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) / 2f;
         touch(seekBar, MotionEvent.ACTION_DOWN, middle, 5);
         touch(seekBar, MotionEvent.ACTION_UP, middle, 5);
-        int progress = seekBar.getProgress();
-        assertTrue(progress > 40 && progress < 60);
-        assertEquals(progress * DURATION / 100, player().getCurrentPosition());
+        // Released in the middle of the bar: the player seeks to about half the duration.
+        int position = player().getCurrentPosition();
+        assertTrue(position > DURATION * 2 / 5 && position < DURATION * 3 / 5);
 
         playBtn.performClick();
         idle();

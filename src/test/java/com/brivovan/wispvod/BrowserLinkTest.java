@@ -107,6 +107,7 @@ public class BrowserLinkTest {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         WebView view = a.findViewById(R.id.webView);
+        web(a).getWebViewClient().onLoadResource(view, url);
         web(a).getWebViewClient().onPageFinished(view, url);
         Object bridge = web(a).getJavascriptInterface("local_obj");
         Method show = bridge.getClass().getMethod("showSource", String.class);

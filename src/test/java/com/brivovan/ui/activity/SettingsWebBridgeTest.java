@@ -33,9 +33,15 @@ public class SettingsWebBridgeTest {
         ShadowWebView web = shadowOf(activity.webView);
         JsBridge bridge = (JsBridge) web.getJavascriptInterface("AD_JS_OBJ");
 
+        web.pushEntryToHistory("http://localhost/1");
+        web.pushEntryToHistory("http://localhost/2");
+        web.pushEntryToHistory("http://localhost/3");
         bridge.reloadPage();
         bridge.goBack();
         ShadowLooper.idleMainLooper();
+        System.out.println("DBG url=" + activity.webView.getUrl());
+        bridge.jump(-1, "1");
+        System.out.println("DBG url=" + activity.webView.getUrl());
         assertEquals(1, web.getReloadInvocations());
         assertEquals(1, web.getGoBackInvocations());
 
@@ -65,10 +71,11 @@ public class SettingsWebBridgeTest {
     public void actionActivityOpensItsTargetsWithTheExtra() {
         Activity action = startActionActivity("{\"returnActivity\":\"com.brivovan.ui.activity.WebActivity\","
                 + "\"toActivity\":\"com.brivovan.wispvod.activity.AboutActivity\",\"extra\":\"page=2\"}");
-        assertEquals(WebActivity.class.getName(), shadowOf(action).getNextStartedActivity().getComponent().getClassName());
+        // Robolectric hands back the latest start first: toActivity, then returnActivity.
         Intent target = shadowOf(action).getNextStartedActivity();
         assertEquals("com.brivovan.wispvod.activity.AboutActivity", target.getComponent().getClassName());
         assertEquals("page=2", target.getStringExtra("extra"));
+        assertEquals(WebActivity.class.getName(), shadowOf(action).getNextStartedActivity().getComponent().getClassName());
         assertTrue(action.isFinishing());
 
         // crypt 1: crypt_extra goes through the hidden decode, which gives nothing here.
