@@ -40,11 +40,12 @@ class TabPageIndicator(context: Context, attrs: AttributeSet?) : HorizontalScrol
             val tab = TextView(context)
             tab.text = adapter.getPageTitle(i)
             tab.gravity = Gravity.CENTER
+            tab.setSingleLine(true)
             tab.setPadding(12, 8, 12, 8)
             tab.isFocusable = true
             tab.setBackgroundResource(R.drawable.tab_background)
             tab.setOnClickListener { viewPager?.currentItem = i }
-            tabLayout.addView(tab, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+            tabLayout.addView(tab, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f))
         }
         setCurrentItem(viewPager!!.currentItem)
     }

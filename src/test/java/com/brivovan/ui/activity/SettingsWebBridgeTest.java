@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.brivovan.system.AppMgrReceiver;
@@ -19,7 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import web.JsBridge;
@@ -89,9 +96,18 @@ public class SettingsWebBridgeTest {
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_LOCALE_CHANGED));
 
-        DeviceInfo.connectionType = "";
+        // On Wi-Fi the started service notes the connection type, sees the network and asks for the
+        // update info, which only logs.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ShadowConnectivityManager network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        network.clearAllNetworks();
+        network.addNetwork(ShadowNetwork.newInstance(1), wifi);
+        network.setActiveNetworkInfo(wifi);
         Robolectric.buildService(NKDownloadServices.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
-        assertFalse(DeviceInfo.connectionType.isEmpty());
+        assertEquals("1", DeviceInfo.connectionType);
+        assertTrue(ShadowLog.getLogsForTag("NKDownloadServices").stream().anyMatch(log -> log.msg.equals("getUpdateInfo")));
     }
 }

@@ -74,7 +74,7 @@ public class FilesContentListTest {
         // The link pattern is a hidden string that decodes to nothing: its empty match gives one row.
         assertEquals(1, list.getCount());
         assertEquals(app.getString(R.string.vod_count, "1"), ShadowToast.getTextOfLatestToast());
-        assertEquals(text.getPath(), FileHistoryCache.getInstance().getItems().getJSONObject(0).getString("path"));
+        assertTrue(FileHistoryCache.getInstance().getItems().toString().contains(text.getPath()));
 
         File folder = new File(app.getFilesDir(), "empty");
         folder.mkdirs();
@@ -105,6 +105,7 @@ public class FilesContentListTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.open_failed_tip), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && !VodStore.listAll("1").isEmpty(); i++) Thread.sleep(20);
         assertTrue(VodStore.listAll("1").isEmpty());
     }

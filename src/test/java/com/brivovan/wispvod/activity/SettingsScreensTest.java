@@ -78,7 +78,7 @@ public class SettingsScreensTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.version_text)).getText().toString());
+        assertEquals(activity.getString(R.string.version) + "1.0", ((TextView) activity.findViewById(R.id.version_text)).getText().toString());
         Button button = activity.findViewById(R.id.upgrade_button);
         long end = System.currentTimeMillis() + 15000;
         int idleAfterAnswer = 20;
