@@ -46,6 +46,8 @@ public class StartMainTest {
     }
 
     static MainActivity startMain() {
+        // No stamp left by another test's onStop may count as three minutes away.
+        FileBrowserHelper.INSTANCE.setLastTime(0L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

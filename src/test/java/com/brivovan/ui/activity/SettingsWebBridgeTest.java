@@ -22,11 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import web.JsBridge;
@@ -46,11 +43,10 @@ public class SettingsWebBridgeTest {
         bridge.reloadPage();
         bridge.goBack();
         ShadowLooper.idleMainLooper();
-        System.out.println("DBG url=" + activity.webView.getUrl());
-        bridge.jump(-1, "1");
-        System.out.println("DBG url=" + activity.webView.getUrl());
         assertEquals(1, web.getReloadInvocations());
-        assertEquals(1, web.getGoBackInvocations());
+        assertEquals("http://localhost/2", activity.webView.getUrl());
+        bridge.jump(-1, "1");
+        assertEquals("http://localhost/1", activity.webView.getUrl());
 
         bridge.setMapValue("page", "2");
         assertEquals("2", bridge.getMapValue("page"));
@@ -96,18 +92,15 @@ public class SettingsWebBridgeTest {
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_LOCALE_CHANGED));
 
-        // On Wi-Fi the started service notes the connection type, sees the network and asks for the
-        // update info, which only logs.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ShadowConnectivityManager network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
-        network.clearAllNetworks();
-        network.addNetwork(ShadowNetwork.newInstance(1), wifi);
-        network.setActiveNetworkInfo(wifi);
+        // Started, the service notes the connection type of the connected network, sees the
+        // network up and asks for the update info, which only logs. (Robolectric's network infos
+        // carry no type name: they get the system's.)
+        for (NetworkInfo info : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
         Robolectric.buildService(NKDownloadServices.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
-        assertEquals("1", DeviceInfo.connectionType);
+        assertEquals("0", DeviceInfo.connectionType);
         assertTrue(ShadowLog.getLogsForTag("NKDownloadServices").stream().anyMatch(log -> log.msg.equals("getUpdateInfo")));
     }
 }

@@ -76,8 +76,10 @@ public class FilesContentListTest {
         assertEquals(app.getString(R.string.vod_count, "1"), ShadowToast.getTextOfLatestToast());
         assertTrue(FileHistoryCache.getInstance().getItems().toString().contains(text.getPath()));
 
-        File folder = new File(app.getFilesDir(), "empty");
+        // A folder's .qsed files are read; this one holds none, so nothing is found.
+        File folder = new File(app.getFilesDir(), "plain");
         folder.mkdirs();
+        new File(folder, "notes.txt").createNewFile();
         list = waitForList(open(folder.getPath(), LIST.getTypeStream()).get());
         assertEquals(0, list.getCount());
         assertEquals(app.getString(R.string.no_content_playable_sed), ShadowToast.getTextOfLatestToast());
