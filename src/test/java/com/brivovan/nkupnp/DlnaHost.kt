@@ -37,8 +37,9 @@ class DlnaHost {
         return device
     }
 
-    /** Unbinds as the app does on exit, so the service shuts jUPnP down. */
+    /** Forgets the chosen TV and unbinds as the app does on exit, so the service shuts jUPnP down. */
     fun stop() {
+        DeviceManager.instance.setCurrentDevice(null)
         DeviceManager.instance.stop()
         shadowOf(Looper.getMainLooper()).idle()
     }

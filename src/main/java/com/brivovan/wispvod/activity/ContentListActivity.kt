@@ -167,7 +167,7 @@ class ContentListActivity : WispVodBaseActivity() {
      * 取消加载流程，停止加载机活动
      */
     override fun onDestroy() {
-        // stopLoading is also called from onPause and onStop, so a normal teardown calls it up to
+        // shutdown is also called from onPause and onStop, so a normal teardown calls it up to
         // three times.
         if (loader != null) loader!!.shutdown()
         super.onDestroy()
