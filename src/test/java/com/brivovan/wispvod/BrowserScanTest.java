@@ -19,6 +19,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.brivovan.utils.FileBrowserHelper;
+import com.brivovan.utils.ShareHelper;
+import com.brivovan.wispvod.vod.VodParser;
 import com.brivovan.wispvod.activity.CodeReaderActivity;
 import com.brivovan.wispvod.activity.LinkActivity;
 import com.brivovan.wispvod.activity.PlayActivity;
@@ -102,6 +104,14 @@ public class BrowserScanTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("audio/*", view.getType());
+
+        // a wvod link as the app's own share writes it plays too
+        ShareHelper.INSTANCE.shareJson(app, VodParser.buildVodJson("http://127.0.0.1:8080/shared.mp4", "Shared"));
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        scan(reader(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        Intent shared = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), shared.getComponent().getClassName());
+        assertTrue(shared.getStringExtra("extra").contains("shared.mp4"));
     }
 
     @Test

@@ -79,7 +79,7 @@ open class CodeReaderActivity : WispVodBaseActivity(), ZXingScannerView.ResultHa
         var type: String? = ""
         if (text.startsWith("wvod://")) {
             // A wvod link that fails to parse shows a tip, but the activity still finishes below.
-            if (!VodParser.launchPlayerFor(this, text, false)) {
+            if (!VodParser.launchPlayerFor(this, text, true)) {
                 showTips(R.string.parse_error)
             }
         } else if (UrlUtils.isUrl(text)) {
