@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -154,6 +155,18 @@ public class ToolsReverseTest {
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("extra").contains(reversed.getPath()));
 
+        // the row's export copies the video into Movies; reverse asks again for the stored video
+        ToolsTaps.rowMenu(screen, reversed.getPath(), "export");
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        assertEquals(reversed.length(), new File(movies, "src_reverse.mp4").length());
+        ToolsTaps.rowMenu(screen, reversed.getPath(), "reverse");
+        assertEquals(reversed.getPath(), requests.get(requests.size() - 1).getExtra());
+        answers.clear();
+        await(this::finished);
+
+        ToolsTaps.rowMenu(screen, reversed.getPath(), "plaintext_delete");
+        assertEquals(app.getString(R.string.delete_plaintext_vod), ToolsTaps.confirm());
+        assertFalse(reversed.exists());
         ToolsTaps.rowMenu(screen, reversed.getPath(), "delete");
         assertEquals(app.getString(R.string.video_delete_tips), ToolsTaps.confirm());
         assertEquals(0, list.getAdapter().getCount());

@@ -64,10 +64,8 @@ class VideoReverseActivity : WispVodBaseActivity() {
                 title(R.string.warning, null)
                 message(R.string.reverse_exist, null, false)
                 negativeButton(R.string.cancel, null, null)
-                positiveButton(R.string.ok, null) {
-                    reverseFile.delete()
-                    this@VideoReverseActivity.sendReverseRequest(pathName, payload)
-                }
+                positiveButton(R.string.ok, null,
+                        ReverseFileDeleteAction(this@VideoReverseActivity, reverseFile, pathName, payload))
             }.show()
         } else {
             sendReverseRequest(pathName, payload)
@@ -125,9 +123,7 @@ class VideoReverseActivity : WispVodBaseActivity() {
                 title(R.string.warning, null)
                 message(R.string.reverse_large_file_tips, null, false)
                 negativeButton(R.string.cancel, null, null)
-                positiveButton(R.string.ok, null) {
-                    this@VideoReverseActivity.reverseVideo(pathName)
-                }
+                positiveButton(R.string.ok, null, VideoReversePathAction(this@VideoReverseActivity, pathName))
             }.show()
         } else {
             reverseVideo(pathName)
@@ -222,9 +218,7 @@ class VideoReverseActivity : WispVodBaseActivity() {
                 title(R.string.warning, null)
                 message(R.string.reverse_large_file_warning, null, false)
                 negativeButton(R.string.cancel, null, null)
-                positiveButton(R.string.got_it, null) {
-                    DefaultPreferences.getDefault(this@VideoReverseActivity).edit().putBoolean("reverse", true).apply()
-                }
+                positiveButton(R.string.got_it, null, ReverseFlagAction(this@VideoReverseActivity))
             }.show()
         }
     }

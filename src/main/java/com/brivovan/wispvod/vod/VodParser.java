@@ -1,6 +1,8 @@
 package com.brivovan.wispvod.vod;
 
 import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +14,10 @@ import com.brivovan.utils.PlayHelper;
 
 import app.imageloader.FileCrypto;
 
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -98,6 +104,23 @@ public class VodParser {
     /**
      * Returns true only when a wvod link parsed and the player was started.
      */
+    /**
+     * Copies the video at path into the shared Movies folder as name plus the video's extension,
+     * and tells the media scanner of the copy.
+     */
+    public static boolean exportVodTo(Context context, String path, String name) {
+        File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
+                name + "." + FileIoUtils.getExtensionOf(path));
+        try {
+            FileUtils.copyFile(new File(path), target);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+        MediaScannerConnection.scanFile(context, new String[]{target.getPath()}, null, null);
+        return true;
+    }
+
     public static boolean launchPlayerFor(Context context, String uri, boolean liveStream) {
         if (!TextUtils.isEmpty(uri)) {
             JSONObject parsed = parseWvodLink(uri, liveStream);
