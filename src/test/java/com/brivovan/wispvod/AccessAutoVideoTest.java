@@ -53,6 +53,8 @@ public class AccessAutoVideoTest {
         list.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Clips: seconds per video",
+                ((TextView) dialog.findViewById(com.afollestad.materialdialogs.R.id.md_text_title)).getText().toString());
         assertEquals("15", DialogInputExtKt.getInputField(dialog).getText().toString());
         DialogInputExtKt.getInputField(dialog).setText("45");
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();

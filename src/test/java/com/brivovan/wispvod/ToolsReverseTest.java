@@ -198,12 +198,12 @@ public class ToolsReverseTest {
     }
 
     @Test
-    public void videoToAudioScreenOpensWithHomeAndBackCloses() {
+    public void videoToAudioScreenOpensWithHomeAndTheUpArrowCloses() {
         open(false, true);
         ActivityController<VideoToAudioActivity> audio = Robolectric.buildActivity(VideoToAudioActivity.class).setup();
         assertFalse(audio.get().isFinishing());
         assertTrue((audio.get().getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        audio.get().onBackPressed();
+        assertTrue(shadowOf(audio.get()).clickMenuItem(android.R.id.home));
         assertTrue(audio.get().isFinishing());
     }
 }

@@ -73,7 +73,7 @@ public class SettingsScreensTest {
         assertEquals(1002, sent.requestCode);
         assertEquals(Intent.ACTION_VIEW, sent.intent.getAction());
         assertEquals("vnd.android-dir/mms-sms", sent.intent.getType());
-        assertEquals(activity.getString(R.string.share_tips) + "http://a.app.qq.com/o/simple.jsp?pkgname=com.brivovan.wispvod",
+        assertEquals("I watch videos with WispVod, get it here: http://a.app.qq.com/o/simple.jsp?pkgname=com.brivovan.wispvod",
                 sent.intent.getStringExtra("sms_body"));
     }
 
