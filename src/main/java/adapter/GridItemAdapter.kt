@@ -14,7 +14,7 @@ import com.brivovan.wispvod.R
 
 /**
  * Rows take their name and icon from JSON items loaded by action, and taps go to runItem or the
- * shared select listener.
+ * adapter's select listener.
  */
 class GridItemAdapter(context: Context) : ActionAdapter(context) {
 
@@ -64,18 +64,15 @@ class GridItemAdapter(context: Context) : ActionAdapter(context) {
         fun onItemSelect(position: Int, tag: String?)
     }
 
-    companion object {
-        /**
-         * Lives in the companion, so one listener is shared by every GridItemAdapter and the last
-         * one set wins.
-         */
-        var globalClickListener: GridItemSelectListener? = null
-    }
+    /**
+     * Held per adapter, so each grid tells the listener of the screen that set it.
+     */
+    private var clickListener: GridItemSelectListener? = null
 
     fun setClickListener(listener: GridItemSelectListener) {
-        globalClickListener = listener
+        clickListener = listener
     }
 
-    fun getClickListener(): GridItemSelectListener? = globalClickListener
+    fun getClickListener(): GridItemSelectListener? = clickListener
 
 }

@@ -11,10 +11,9 @@ internal class GridItemClickHandler(
         if (!adapter.runItem(position)) {
             when {
 
-                // Read at click time from the shared field, so the latest listener set on any
-                // adapter gets the event.
-                GridItemAdapter.globalClickListener != null -> {
-                    GridItemAdapter.globalClickListener!!.onItemSelect(
+                // Read at click time, so the listener last set on this adapter gets the event.
+                adapter.getClickListener() != null -> {
+                    adapter.getClickListener()!!.onItemSelect(
                         position,
                         adapter.getTag(position)
                     )

@@ -48,7 +48,7 @@ class HomeListAdapter(context: Context) : ActionAdapter(context) {
     }
 
     /**
-     * Held per adapter, unlike the shared listener of GridItemAdapter.
+     * Held per adapter, like the listener of GridItemAdapter.
      */
     private var listener: HomeItemClickListener? = null
 

@@ -22,6 +22,9 @@ class DownloadUrlListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (requester.callback != null) {
+                requester.callback.onError(e.toString());
+            }
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -16,6 +15,7 @@ import android.util.Log;
 import com.brivovan.utils.FileIoUtils;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * 
@@ -65,7 +65,7 @@ public class NKDownloadServices extends Service{
 	void downloadApk(String url){
 		int resul=DOWNLOAD_UPDATE_ERROR;
 		if(FileIoUtils.isExternalStorageMounted()){
-			savePath=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separatorChar;
+			savePath=getFilesDir().getAbsolutePath()+File.separatorChar;
 			fileName="update.apk";
 			Log.v(TAG,"url:"+url+" mPath:"+savePath+" mFileName:"+fileName);			
 			if(0==downloader.downloadFile(url, savePath, fileName))resul=DOWNLOAD_UPDATE_OK;
@@ -117,7 +117,7 @@ public class NKDownloadServices extends Service{
 			for(int i = 0;i < networkInfoes.length;i++){
 				if(networkInfoes[i].isConnected()){
 					String typeName = networkInfoes[i].getTypeName();
-					typeName = typeName.toLowerCase();
+					typeName = typeName.toLowerCase(Locale.ROOT);
 					if(typeName.equals("wifi"))return "1";
 					else return "0";
 				}
@@ -156,11 +156,11 @@ public class NKDownloadServices extends Service{
 		DeviceInfo.connectionType = getConnectionType(this);
 		
 		if(this.startTime > 0)
-			DeviceInfo.startTimeText = DateFormat.format("yyyy-MM-dd hh:mm:ss",startTime).toString();
+			DeviceInfo.startTimeText = DateFormat.format("yyyy-MM-dd HH:mm:ss",startTime).toString();
 		
 		long endTime = getEndTime(this);
 		if(endTime > 0)
-			DeviceInfo.endTimeText = DateFormat.format("yyyy-MM-dd hh:mm:ss",endTime).toString();
+			DeviceInfo.endTimeText = DateFormat.format("yyyy-MM-dd HH:mm:ss",endTime).toString();
 		
 		long time = getDuration(this);
 		if(time > 0)DeviceInfo.durationText = String.valueOf(time/1000);

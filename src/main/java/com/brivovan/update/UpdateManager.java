@@ -15,6 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.brivovan.utils.DebugLog;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class UpdateManager extends Thread{
 	private RequestQueue requestQueue;
@@ -28,10 +29,10 @@ public class UpdateManager extends Thread{
 	public final static int ACTION_START_DOWNLOAD = 12;
 	public final static int ACTION_START_DOWNLOAD_DIRECT = 13;
 	static final int ACTION_NULL = 10;
-	private int pendingAction = ACTION_NULL;
-	private String downloadUrl;
-	private boolean exitWhenIdle = false;
-	private boolean running = true;
+	private final AtomicInteger pendingAction = new AtomicInteger(ACTION_NULL);
+	String downloadUrl;
+	private volatile boolean exitWhenIdle = false;
+	private volatile boolean running = true;
 	
 	String tag = UpdateManager.class.getSimpleName();
 	Context context = null;
@@ -94,7 +95,7 @@ public class UpdateManager extends Thread{
 
 	
 	public UpdateManager setAction(int action){
-		pendingAction = action;
+		pendingAction.set(action);
 		return this;
 	}
 	public void checkUpdate(){
@@ -118,7 +119,7 @@ public class UpdateManager extends Thread{
 	@Override
 	public void run() {
 		while(running){
-			switch(pendingAction){
+			switch(pendingAction.getAndSet(ACTION_NULL)){
 			case ACTION_START_CHECK_UPDATE:
 				checkUpdate();
 				break;
@@ -129,8 +130,7 @@ public class UpdateManager extends Thread{
 				downloadWithManager(downloadUrl);
 				break;
 			}	
-			pendingAction = ACTION_NULL;
-			if(exitWhenIdle){
+			if(exitWhenIdle && pendingAction.get() == ACTION_NULL){
 				exitWhenIdle = false;
 				break;
 			}else{				

@@ -16,6 +16,7 @@ class VersionResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         Log.v(manager.tag, "download reponse:" + response);
         manager.updateResponse = UpdateResponse.parse(response);
+        manager.downloadUrl = manager.updateResponse.updateUrl;
         int what;
         String code = manager.updateResponse.getCode();
         if (code != null && code.equals("0") && manager.updateResponse.needUpdate > 0) {

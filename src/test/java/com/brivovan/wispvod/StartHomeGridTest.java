@@ -3,7 +3,9 @@ package com.brivovan.wispvod;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +21,9 @@ import com.brivovan.wispvod.activity.VideoToAudioActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeGridTest {
@@ -44,5 +49,12 @@ public class StartHomeGridTest {
         // A cell chosen through the grid itself (keys, remote) runs the same way.
         grid.performItemClick(grid.getChildAt(5), 5, 5);
         assertEquals(VideoReverseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // With a second main screen open, a folder picked from the first grid still opens from the first.
+        StartMainTest.startMain();
+        grid.getChildAt(1).performClick();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(dir)));
+        assertEquals(dir.getPath(), shadowOf(main).getNextStartedActivity().getStringExtra("mFilePath"));
     }
 }

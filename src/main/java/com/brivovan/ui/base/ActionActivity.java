@@ -1,7 +1,9 @@
 package com.brivovan.ui.base;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -10,9 +12,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivovan.utils.NKComm;
 
 /**
- * external call other activity
+ * external call other activity; only activities that are themselves exported are started
  */
 public class ActionActivity extends Activity {
+    private boolean isExported(String activity) {
+        try {
+            return getPackageManager().getActivityInfo(new ComponentName(this, activity), 0).exported;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     private void handleIntent() {
         String extra = getIntent().getStringExtra("extra");
 
@@ -32,14 +42,14 @@ public class ActionActivity extends Activity {
                     extrax = jo.getString("extra");
                 }
 
-                if (!TextUtils.isEmpty(returnActivity)) {
+                if (!TextUtils.isEmpty(returnActivity) && isExported(returnActivity)) {
                     Intent intent = new Intent();
                     intent.setClassName(this, returnActivity);
 
                     startActivity(intent);
                 }
 
-                if (!TextUtils.isEmpty(toActivity)) {
+                if (!TextUtils.isEmpty(toActivity) && isExported(toActivity)) {
                     Intent intent = new Intent();
                     intent.setClassName(this, toActivity);
 

@@ -2,6 +2,7 @@ package com.brivovan.ui.components;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -46,8 +47,14 @@ public class NKNetworkImageView extends ImageView {
     public void setImageUrl(String url) {
         this.imageUrl = url;
 
-        RequestCreator rc = Picasso.get().load(imageUrl);
+        RequestCreator rc = Picasso.get().load(TextUtils.isEmpty(imageUrl) ? null : imageUrl);
         rc.fit();
+        if (defaultImageResId != 0) {
+            rc.placeholder(defaultImageResId);
+        }
+        if (errorImageResId != 0) {
+            rc.error(errorImageResId);
+        }
         rc.into(this);
     }
 }

@@ -74,7 +74,7 @@ public class PageWebView extends WebView implements PageListener
     @Override
     public void onJump(int step, String url)
     {
-        goBackOrForward(step);
+        post(new JumpTask(this, step));
     }
 
     @Override

@@ -57,7 +57,9 @@ public class PlayerWebView extends WebView {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			if (shouldOverrideUrlLoading) {
+				view.loadUrl(url);
+			}
 			return shouldOverrideUrlLoading;
 		}
 
@@ -140,7 +142,7 @@ public class PlayerWebView extends WebView {
 	@SuppressWarnings("deprecation")
 	private void initWebView(Context context) {
 		getSettings().setJavaScriptEnabled(true);
-		getSettings().setAllowFileAccess(true);
+		getSettings().setAllowFileAccess(false);
 		getSettings().setAppCacheEnabled(true);
 		getSettings().setAllowContentAccess(true);
 		getSettings().setDatabaseEnabled(true);
