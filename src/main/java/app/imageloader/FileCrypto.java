@@ -7,6 +7,7 @@ import com.brivovan.utils.DebugLog;
 import com.brivovan.utils.FileIoUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -59,10 +60,10 @@ public class FileCrypto {
 		long startTime = System.currentTimeMillis();
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("success", "0");
+		RandomAccessFile rFile = null;
 
 		try {
 			File outFile = new File(path);
-			RandomAccessFile rFile;
 
 			rFile = new RandomAccessFile(outFile, "rw");
 
@@ -120,6 +121,14 @@ public class FileCrypto {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (rFile != null) {
+				try {
+					rFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		DebugLog.info("decrypt file time:"
@@ -155,10 +164,10 @@ public class FileCrypto {
 		long startTime = System.currentTimeMillis();
 		boolean result = true;
 		int head = (int)(Math.random() * 50) + 50;
+		RandomAccessFile rFile = null;
 		
 		try {
 			File inFile = new File(filePathName);
-			RandomAccessFile rFile;
 
 			rFile = new RandomAccessFile(inFile, "rw");
 
@@ -225,6 +234,14 @@ public class FileCrypto {
 		} catch (Exception e) {
 			result = false;
 			e.printStackTrace();
+		} finally {
+			if (rFile != null) {
+				try {
+					rFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		DebugLog.info("encrypt file time:"

@@ -9,8 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.context.AppContext;
-
+import com.brivovan.utils.AppUtils;
 import com.brivovan.utils.DebugLog;
 
 import java.io.File;
@@ -175,12 +174,12 @@ public class ImageLoader {
 
 		if (cache.containsKey(url)) {
 			SoftReference<Bitmap> softRef = cache.get(url);
-			bitmap = softRef.get();
+			bitmap = softRef != null ? softRef.get() : null;
 
 			if (bitmap != null) {
 				state = LOADED;
 
-				message = handler.obtainMessage(state, bitmap);
+				message = handler.obtainMessage(LOADED, bitmap);
 				message.obj = bitmap;
 				handler.sendMessage(message);
 
@@ -191,7 +190,7 @@ public class ImageLoader {
 
 		cache.remove(url);
 
-		String fileName = AppContext.getContext().getFilesDir().toString() + File.separator;
+		String fileName = AppUtils.getContext().getFilesDir().toString() + File.separator;
 		bitmap = decodeFile(fileName + toFileName(url));
 
 		if (bitmap != null) {
@@ -216,8 +215,8 @@ public class ImageLoader {
 		if (bitmap.isRecycled()) return;
 		FileOutputStream fos = null;
 		try {
-			fos = AppContext.getContext().openFileOutput(toFileName(url),
-					Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+			fos = AppUtils.getContext().openFileOutput(toFileName(url),
+					Context.MODE_PRIVATE);
 			if (url.endsWith(".jpg") || url.endsWith(".jpeg")) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			} else if (url.endsWith(".png")) {

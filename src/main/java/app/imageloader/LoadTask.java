@@ -29,7 +29,7 @@ class LoadTask extends AsyncTask<Void, Void, Bitmap> {
 		} else {
 			loader.state = ImageLoader.FAILED;
 		}
-		Message message = replyHandler.obtainMessage(loader.state, image);
+		Message message = replyHandler.obtainMessage(image != null ? ImageLoader.LOADED : ImageLoader.FAILED, image);
 		replyHandler.sendMessage(message);
 	}
 

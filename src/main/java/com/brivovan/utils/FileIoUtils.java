@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileIoUtils {
     private static String logTag = "FileUtils";
@@ -24,7 +26,7 @@ public class FileIoUtils {
      */
     public static float formatSizeIn(File file, String size) {
         long sizeFile = file.length();
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         String sizeFormat;
         if(sizeFile == 0) {
             return Float.parseFloat("0");
@@ -225,9 +227,9 @@ public class FileIoUtils {
     }
 
     public static boolean isTextFile(String name) {
-        name = name.toLowerCase();
-        boolean isTxt = name.endsWith(".txt") || name.endsWith(".qsed")
-                || name.endsWith(".wvf") || name.endsWith(".wve");
+        String lowerName = name.toLowerCase();
+        boolean isTxt = lowerName.endsWith(".txt") || lowerName.endsWith(".qsed")
+                || lowerName.endsWith(".wvf") || lowerName.endsWith(".wve");
         File file = new File(name);
         // Files over 5 MiB (5,242,880 bytes) are never text, even with a matching suffix.
         if (file.exists() && file.isFile() && file.length() > 5 * 1024 * 1024) {

@@ -4,20 +4,27 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivovan.ui.components.NKVolleyImageView;
 import com.brivovan.utils.AppUtils;
+import com.brivovan.utils.FileIoUtils;
 import com.brivovan.utils.PlayHelper;
 import com.brivovan.utils.ShareHelper;
 import com.brivovan.utils.UrlUtils;
@@ -27,12 +34,20 @@ import com.brivovan.wispvod.vod.VodParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.imageloader.FileCrypto;
+import app.imageloader.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationRulesTest {
@@ -111,9 +126,63 @@ public class FoundationRulesTest {
         assertEquals(video.getAbsolutePath(), result.get("path"));
         assertArrayEquals(original, Files.readAllBytes(video.toPath()));
 
-        // a plain file is not taken for an encrypted one
+        // a plain file is not taken for an encrypted one, and is not left open
         assertEquals("0", FileCrypto.decryptFile(video.getPath()).get("success"));
         assertArrayEquals(original, Files.readAllBytes(video.toPath()));
+        assertFalse(isOpen(video));
+    }
+
+    /** Whether this process still holds the file open (Linux's /proc). */
+    private static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (file.getCanonicalPath().equals(fd.getCanonicalPath())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void sizeInAUnitReadsBackUnderADecimalCommaLocale() throws Exception {
+        File file = File.createTempFile("size", ".mp4");
+        Files.write(file.toPath(), new byte[1536]);
+        assertEquals(1.5f, FileIoUtils.formatSizeIn(file, "kb"), 0f);
+    }
+
+    @Test
+    public void imageLoaderCachesEachImageOnceAndReportsEachLoadByItsOwnResult() throws Exception {
+        // Saved again, the cached file is replaced, not added to.
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.saveBitmap("http://host/pic.png", bitmap);
+        File cached = new File(app.getFilesDir(), loader.toFileName("http://host/pic.png"));
+        long once = cached.length();
+        loader.saveBitmap("http://host/pic.png", bitmap);
+        assertEquals(once, cached.length());
+
+        // Two views load at once from a server on this machine; the failure of one does not
+        // turn the other's image away. (The JVM, unlike Android, reads image/* types itself.)
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pic.png", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        NKVolleyImageView shown = new NKVolleyImageView(app, null);
+        NKVolleyImageView missing = new NKVolleyImageView(app, null);
+        shown.setImageUrl(host + "/pic.png");
+        missing.setImageUrl(host + "/gone.png");
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        server.stop(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown.getDrawable());
+        assertNull(missing.getDrawable());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -83,6 +84,17 @@ public class FilesContentListTest {
         list = waitForList(open(folder.getPath(), LIST.getTypeStream()).get());
         assertEquals(0, list.getCount());
         assertEquals(app.getString(R.string.no_content_playable_sed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTextFileOverFiveMegabytesIsNotLoadedWhateverTheCaseOfItsPath() throws Exception {
+        File big = new File(app.getFilesDir(), "Big.TXT");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(5 * 1024 * 1024 + 1);
+        }
+        ContentListActivity activity = open(big.getPath(), LIST.getTypeFile()).get();
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(app.getString(R.string.format_tips), ShadowToast.getTextOfLatestToast());
     }
 
     private static void menu(ListView list, String cmd) {
