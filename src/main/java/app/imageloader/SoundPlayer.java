@@ -12,7 +12,7 @@ public class SoundPlayer {
 
     private static SoundPlayer instance;
     private static SoundPool pool;
-    private static int volume;
+    private static float volume;
 
     //注册资源表
     private static HashMap<Integer, Integer> soundIds;
@@ -25,7 +25,7 @@ public class SoundPlayer {
             pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
             soundIds = new HashMap<>();
             AudioManager am = (AudioManager) AppUtils.getContext().getSystemService(Context.AUDIO_SERVICE);
-            volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volume = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC) / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
         return instance;
     }

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -49,6 +50,7 @@ public class BrowserScanTest {
     public void unlocked() {
         app = RuntimeEnvironment.getApplication();
         FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
     }
 
     private CodeReaderActivity reader() {
@@ -88,6 +90,8 @@ public class BrowserScanTest {
         Field pool = SoundPlayer.class.getDeclaredField("pool");
         pool.setAccessible(true);
         assertTrue("beeped", shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.camera_shot));
+        // at the gain of the media volume, 7 of 15 steps
+        assertEquals(7 / 15f, shadowOf((SoundPool) pool.get(null)).getResourcePlaybacks(R.raw.camera_shot).get(0).leftVolume, 1e-6f);
     }
 
     @Test
