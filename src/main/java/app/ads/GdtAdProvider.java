@@ -76,21 +76,25 @@ public class GdtAdProvider extends AdProvider {
     public void destroyInterstitial() {
         if (interstitialAd != null)
             interstitialAd.destroy();
+        interstitialAd = null;
     }
 
     @Override
     public void loadInterstitial(Activity activity, InterstitialCallback callback, String params) {
-        // The ad object is created once and reused. The params of later calls, and the activity it
-        // was built with, are ignored after that.
+        // The ad object is created once and reused until destroyInterstitial. The params of later
+        // calls, and the activity it was built with, are ignored until then. A parse failure
+        // leaves empty ids, as on the banner path.
         if (interstitialAd == null) {
+            String app_id = "";
+            String pos_id = "";
             try {
                 JSONObject obj = JSON.parseObject(params);
-                String app_id = obj.getString("app_id");
-                String pos_id = obj.getString("ad_id");
-                interstitialAd = new InterstitialAD(activity, app_id, pos_id);
+                app_id = obj.getString("app_id");
+                pos_id = obj.getString("ad_id");
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            interstitialAd = new InterstitialAD(activity, app_id, pos_id);
         }
         // A new listener is set on every load, so events go to the latest activity and callback,
         // not the first.

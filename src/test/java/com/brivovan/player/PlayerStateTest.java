@@ -27,6 +27,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.GdtAdProvider;
+import app.base.AdProvider;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerAudioShadow.class)
@@ -48,6 +53,22 @@ public class PlayerStateTest {
         assertFalse(activity.isLoading());
         // A volume within a tenth of the maximum comes back at a third of it.
         assertEquals(max / 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void interstitialWithUnreadableParamsReportsAFailure() {
+        String url = "http://127.0.0.1:8080/vod/ad.mp4";
+        declare(url);
+        PlayActivity activity = play(url).get();
+        List<Integer> failures = new ArrayList<>();
+        new GdtAdProvider().loadInterstitial(activity, new AdProvider.InterstitialCallback() {
+            public void onClicked() {}
+            public void onClosed() {}
+            public void onExposure() {}
+            public void onLoaded() {}
+            public void onFailed(int errorCode) { failures.add(errorCode); }
+        }, "not json");
+        assertEquals(1, failures.size());
     }
 
     @Test
