@@ -14,6 +14,14 @@ public class AppMgrReceiver extends BroadcastReceiver {
 	 */
 	private static ArrayList<PackageListener> listeners = new ArrayList<PackageListener>();
 
+	public static void addListener(PackageListener listener) {
+		listeners.add(listener);
+	}
+
+	public static void removeListener(PackageListener listener) {
+		listeners.remove(listener);
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();

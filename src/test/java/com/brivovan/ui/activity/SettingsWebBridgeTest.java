@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.brivovan.system.AppMgrReceiver;
+import com.brivovan.system.PackageListener;
 import com.brivovan.ui.base.ActionActivity;
 import com.brivovan.ui.components.NKNetworkImageView;
 import com.brivovan.update.DeviceInfo;
@@ -31,6 +32,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -117,9 +121,19 @@ public class SettingsWebBridgeTest {
 
     @Test
     public void backgroundPartsTakeTheirBroadcastsAndStart() {
+        List<String> events = new ArrayList<>();
+        PackageListener listener = new PackageListener() {
+            public void onPackageAdded(Intent intent, String pkg) { events.add("added " + pkg); }
+            public void onPackageRemoved(Intent intent, String pkg) { events.add("removed " + pkg); }
+            public void onPackageReplaced(Intent intent, String pkg) { events.add("replaced " + pkg); }
+        };
+        AppMgrReceiver.addListener(listener);
         AppMgrReceiver receiver = new AppMgrReceiver();
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_LOCALE_CHANGED));
+        AppMgrReceiver.removeListener(listener);
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app")));
+        assertEquals(Collections.singletonList("added com.example.app"), events);
 
         // Started, the service notes the connection type of the connected network, sees the
         // network up and asks for the update info, which only logs. (Robolectric's network infos
