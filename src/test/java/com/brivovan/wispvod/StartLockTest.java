@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
+import com.brivovan.lock.pattern.Cell;
 import com.brivovan.lock.pattern.LockPatternView;
 import com.brivovan.lock.pattern.SafeLoginActivity;
 import com.brivovan.lock.pattern.SetPasswordActivity;
@@ -25,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartLockTest {
@@ -78,6 +85,31 @@ public class StartLockTest {
         assertTrue(prefs.getBoolean("set_password", false));
         assertEquals(SafeLoginActivity.class.getName(), next(set));
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void shortPatternStaysMarkedWrongAndACrossedDotCountsOnce() throws Exception {
+        SetPasswordActivity set = start(SetPasswordActivity.class, true);
+        LockPatternView view = set.findViewById(R.id.locusPassWordView);
+        StartPattern.draw(view, 0, 1, 2);
+        List<?> marked = (List<?>) BrowserLinkTest.field(view, "selectedPoints");
+        assertEquals(3, marked.size());
+        assertEquals(Cell.DotState.INSTANCE.getSTATE_WRONG(), ((Cell) marked.get(0)).getRow());
+        // the wrong line from dot 0 to dot 1 ends, with its end cap, at dot 1
+        float dot1 = ((Cell[][]) BrowserLinkTest.field(view, "points"))[0][1].getPixelX();
+        List<Float> ends = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                ends.add(left + bitmap.getWidth());
+            }
+        });
+        assertTrue(ends.stream().anyMatch(end -> Math.abs(end - dot1) < 1));
+
+        // from 0 to 8 the line crosses 4, which is already chosen
+        StartPattern.draw(view, 4, 0, 8, 7, 6);
+        set.findViewById(R.id.btnSave).performClick();
+        assertEquals("4,0,8,7,6", prefs.getString("password"));
     }
 
     @Test

@@ -297,7 +297,7 @@ class LockPatternView : View {
             matrix.setScale(length / errorLineBitmap!!.width, 1f)
             matrix.postTranslate(cellA.pixelX, cellA.pixelY - errorLineBitmap!!.height / 2f)
             canvas.drawBitmap(errorLineBitmap!!, matrix, paint)
-            canvas.drawBitmap(errorLineEndBitmap!!, cellA.pixelX + errorLineBitmap!!.width, cellA.pixelY - errorLineBitmap!!.height / 2f, paint)
+            canvas.drawBitmap(errorLineEndBitmap!!, cellA.pixelX + distance - errorLineEndBitmap!!.width, cellA.pixelY - errorLineBitmap!!.height / 2f, paint)
         } else {
             val length = distance - lineEndBitmap!!.width
             matrix.setScale(length / lineBitmap!!.width, 1f)
@@ -531,7 +531,7 @@ class LockPatternView : View {
     }
 
     fun hasPassword(): Boolean {
-        return StringUtils.isEmpty(getPassword())
+        return StringUtils.isNotEmpty(getPassword())
     }
 
     fun checkPassword(
@@ -640,7 +640,7 @@ class LockPatternView : View {
 
                     // Select the dot lying between the last and the new one.
                     val maybe = findPointAt(newX, newY)
-                    if (maybe != null) {
+                    if (maybe != null && !selectedPoints.contains(maybe)) {
                         maybe.row = Cell.DotState.STATE_CORRECT
                         addPoint(maybe)
                     }
@@ -661,7 +661,8 @@ class LockPatternView : View {
                 // Fewer points than required.
                 if (selectedPoints.size in 1..(minPoints - 1)) {
                     markErrorPoints()
-                    clearPatternDelayed()
+                    // The error-marked dots stay visible for a moment.
+                    clearPatternDelayed(1000L)
                     Toast.makeText(context, R.string.lock_points_max, Toast.LENGTH_SHORT).show()
                 } else {
                     if (completeListener != null) {

@@ -44,7 +44,7 @@ class SafeLoginActivity : WispVodBaseActivity() {
         super.onStart()
         val noSetPassword = findViewById<View>(R.id.tvNoSetPassword)
         val loginToast = findViewById<View>(R.id.login_toast) as TextView
-        if (patternView!!.hasPassword()) {
+        if (!patternView!!.hasPassword()) {
             patternView!!.visibility = View.GONE
             noSetPassword.visibility = View.VISIBLE
             loginToast.setText(R.string.lock_set_password)

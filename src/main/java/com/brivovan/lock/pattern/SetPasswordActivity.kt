@@ -17,7 +17,7 @@ class SetPasswordActivity : WispVodBaseActivity() {
 
     /**
      * While true, a completed pattern must match the stored one before any new pattern counts. It
-     * is cleared once a stored pattern exists.
+     * is cleared when no pattern is stored, and after a successful check.
      */
     internal var firstSetup = true
 
@@ -43,7 +43,7 @@ class SetPasswordActivity : WispVodBaseActivity() {
         }
         findViewById<LockPatternView>(ViewIds.locusPassWordView).setOnCompleteListener(SetPasswordListener( this))
         bindButtons()
-        if (findViewById<LockPatternView>(ViewIds.locusPassWordView).hasPassword()) {
+        if (!findViewById<LockPatternView>(ViewIds.locusPassWordView).hasPassword()) {
             firstSetup = false
             showToast(R.string.lock_set_password)
         }
