@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.view.WindowManager;
 
@@ -42,6 +43,7 @@ public class PlayerAudioFocusTest {
         ShadowAudioManager audio = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
         ShadowAudioManager.AudioFocusRequest request = audio.getLastAudioFocusRequest();
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
+        assertEquals(AudioAttributes.CONTENT_TYPE_MOVIE, request.audioFocusRequest.getAudioAttributes().getContentType());
         AudioManager.OnAudioFocusChangeListener listener = request.listener;
 
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);

@@ -12,10 +12,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.brivovan.wispvod.vod.VodParser;
 import com.brivovan.wispvod.R;
 import com.brivovan.wispvod.activity.PlayActivity;
 import com.brivovan.wispvod.db.VodStoreHelper;
@@ -24,6 +27,7 @@ import app.imageloader.FileCrypto;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.util.DataSource;
@@ -65,6 +69,15 @@ public class PlayerPlayTest {
         assertTrue(player().isPlaying());
         assertEquals(url, activity.getVideoUrl());
         assertEquals(DURATION, player().getDuration());
+    }
+
+    @Test
+    public void extraWithoutSaveHistoryStillPlays() {
+        String url = "http://127.0.0.1:8080/vod/unsaved.mp4";
+        JSONObject vod = VodParser.buildVodJson(url, "");
+        vod.remove("save_history");
+        Intent intent = new Intent(app(), PlayActivity.class).putExtra("extra", vod.toString());
+        assertEquals(url, Robolectric.buildActivity(PlayActivity.class, intent).setup().get().getVideoUrl());
     }
 
     @Test

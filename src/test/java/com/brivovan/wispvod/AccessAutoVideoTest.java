@@ -58,10 +58,17 @@ public class AccessAutoVideoTest {
         assertEquals("15", DialogInputExtKt.getInputField(dialog).getText().toString());
         DialogInputExtKt.getInputField(dialog).setText("45");
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        // a number too large for the field saves nothing
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        MaterialDialog tooLarge = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogInputExtKt.getInputField(tooLarge).setText("99999999999");
+        DialogActionExtKt.getActionButton(tooLarge, WhichButton.POSITIVE).performClick();
         ((CompoundButton) list.getChildAt(1).findViewById(R.id.rightSwitch)).setChecked(true);
         screen.pause().stop().destroy();
 
         assertEquals(45, SugarRecord.findById(AccessibilityStore.class, 1L).getDuration());
+        assertEquals(30, SugarRecord.findById(AccessibilityStore.class, 2L).getDuration());
         assertTrue(SugarRecord.findById(AccessibilityStore.class, 2L).isEnabled());
         app.onCreate();
         ListView again = listOf(Robolectric.buildActivity(AutoVideoActivity.class).setup().get());

@@ -140,6 +140,9 @@ public class BrowserLinkTest {
         LinkActivity a = screen.get();
         assertEquals(page, web(a).getLastLoadedUrl());
         assertEquals(page, ((EditText) a.findViewById(R.id.addrText)).getText().toString());
+        // from its creation on, the opened page is not covered by the address history
+        LinkActivity created = Robolectric.buildActivity(LinkActivity.class, a.getIntent()).create().get();
+        assertEquals(View.INVISIBLE, created.findViewById(R.id.linkListView).getVisibility());
 
         String html = render(a, page);
         assertTrue(html.contains("Loopback clips"));
@@ -188,6 +191,10 @@ public class BrowserLinkTest {
         history.getChildAt(0).performClick();
         assertEquals(base + "/first.html", web(a).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, history.getVisibility());
+        // "http" in the path is no scheme
+        addr.setText("127.0.0.1:" + server.getAddress().getPort() + "/http.html");
+        addr.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals(base + "/http.html", web(a).getLastLoadedUrl());
 
         web(a).pushEntryToHistory(base + "/a.html");
         web(a).pushEntryToHistory(base + "/b.html");

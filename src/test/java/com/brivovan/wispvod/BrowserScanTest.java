@@ -34,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
 import app.imageloader.SoundPlayer;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,16 @@ public class BrowserScanTest {
         scan(a, "more words");
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE).performClick();
         assertEquals(a, handlerOf(a));
+    }
+
+    @Test
+    public void cameraStartsAgainWhenTheScreenComesBack() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<CodeReaderActivity> screen = Robolectric.buildActivity(CodeReaderActivity.class).setup();
+        screen.pause().stop().restart().start().resume();
+        Field camera = BarcodeScannerView.class.getDeclaredField("mCameraHandlerThread");
+        camera.setAccessible(true);
+        assertNotNull(camera.get(screen.get().findViewById(R.id.scannerView)));
     }
 
     @Test

@@ -56,6 +56,8 @@ open class CodeReaderActivity : WispVodBaseActivity(), ZXingScannerView.ResultHa
         super.onPause()
         if (scannerStarted) {
             findViewById<ZXingScannerView>(ViewIds.scannerView)!!.stopCamera()
+            // onResume starts it again.
+            scannerStarted = false
         }
     }
 

@@ -7,9 +7,9 @@ internal class DurationInputCallback(private val autoVideoAdapter: AutoVideoActi
 
     override fun invoke(dialog: MaterialDialog, input: CharSequence) {
         val data = input.toString()
-        // Input must be a plain integer; text such as "1.5" throws NumberFormatException before
-        // anything is saved.
-        store.duration = Integer.parseInt(data)
+        // Input must be a plain integer; other text, such as "1.5" or a number too large for an
+        // Int, saves nothing.
+        store.duration = data.toIntOrNull() ?: return
         store.save()
         autoVideoAdapter.notifyDataSetChanged()
     }

@@ -250,7 +250,7 @@ class LinkActivity : WispVodBaseActivity() {
 
     private fun normalizeUrl(url: String): String {
         val smallUrl = url.lowercase()
-        if (smallUrl.contains("http")) {
+        if (smallUrl.startsWith("http://") || smallUrl.startsWith("https://")) {
             return url
         }
         return "http://$url"
@@ -387,7 +387,8 @@ class LinkActivity : WispVodBaseActivity() {
     private fun initVideoList() {
         findViewById<ListView>(ViewIds.linkListView).setSelector(R.drawable.listview_selected)
         findViewById<ListView>(ViewIds.linkListView).dividerHeight = 1
-        findViewById<ListView>(ViewIds.linkListView).visibility = View.VISIBLE
+        // A passed address has already been opened and hid the list.
+        findViewById<ListView>(ViewIds.linkListView).visibility = if (TextUtils.isEmpty(url)) View.VISIBLE else View.INVISIBLE
 
         val adapter = HistoryAdapter(this, this)
         findViewById<ListView>(ViewIds.linkListView).adapter = adapter

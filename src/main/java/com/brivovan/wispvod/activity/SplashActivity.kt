@@ -64,10 +64,11 @@ class SplashActivity : WispVodBaseActivity() {
             val adConfig = JSONObject()
             adConfig.put("app_id", appId)
             adConfig.put("ad_id", adId)
-            // If showing the splash ad fails, the error is only logged.
+            // If showing the splash ad fails, the error is logged and the app moves on.
             GdtAdProvider.showSplash(this, container, SplashListener(this), adConfig.toJSONString())
         } catch (e: Exception) {
             e.printStackTrace()
+            jumpToNext()
         }
 
     }
