@@ -206,6 +206,13 @@ public class FoundationRulesTest {
         assertEquals(cache.getItems(), reloaded.getItems());
         assertEquals(1, reloaded.remove(file.getPath()));
         assertEquals(-1, reloaded.remove(file.getPath()));
+
+        // past 11 entries the oldest goes first; a path already listed drops nothing
+        for (int i = 0; i < 12; i++) reloaded.add(dir.getPath() + "/f" + i);
+        reloaded.add(dir.getPath() + "/f5");
+        assertEquals(11, reloaded.getItems().size());
+        assertEquals(dir.getPath() + "/f1", reloaded.getItems().getJSONObject(0).getString("path"));
+        assertEquals(dir.getPath() + "/f11", reloaded.getItems().getJSONObject(10).getString("path"));
     }
 
     @Test

@@ -12,14 +12,21 @@ import com.brivovan.utils.FileTypeHelper;
 import com.brivovan.wispvod.db.VodStore;
 import com.brivovan.wispvod.db.VodStoreHelper;
 import com.brivovan.wispvod.vod.VodLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -77,6 +84,41 @@ public class FoundationStoreTest {
         loader.shutdown();
         loader.join(2000);
         assertFalse(loader.isAlive());
+    }
+
+    @Test
+    public void loaderReportsOnlyTheLastFolderBatchAsFinal() throws Exception {
+        File dir = Files.createTempDirectory("qsed").toFile();
+        for (int i = 0; i < 101; i++) {
+            Files.write(new File(dir, "list" + i + ".qsed").toPath(), "x".getBytes());
+        }
+        List<Boolean> finals = new ArrayList<>();
+        VodLoader loader = new VodLoader(RuntimeEnvironment.getApplication());
+        loader.setResultListener((items, isFinal) -> finals.add(isFinal));
+        loader.loadDirectory(dir.getPath());
+        assertEquals(Arrays.asList(false, true), finals);
+    }
+
+    @Test
+    public void loaderFetchKeepsADeclaredCharset() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "视频列表".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type",
+                    exchange.getRequestURI().getPath().equals("/utf8") ? "text/plain; charset=UTF-8" : "text/plain");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            VodLoader loader = new VodLoader(RuntimeEnvironment.getApplication());
+            assertEquals("视频列表", loader.fetch(base + "/utf8"));
+            assertEquals("视频列表", loader.fetch(base + "/plain"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brivovan.nkupnp.DeviceListActivity;
 import com.brivovan.player.video.NKSeekBar;
@@ -118,6 +119,26 @@ public class PlayerControlsTest {
         touch(surface, MotionEvent.ACTION_UP, 150, 200);
         assertEquals(View.VISIBLE, view(R.id.bottomView).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.titleLayout).getVisibility());
+    }
+
+    @Test
+    public void swipesSeekNoFurtherThanTheStartOrTheEnd() {
+        View surface = ((ViewGroup) view(R.id.videoLayout)).getChildAt(0);
+        TextView playText = (TextView) view(R.id.playText);
+        touch(surface, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(surface, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(surface, MotionEvent.ACTION_UP, 100, 200);
+        assertEquals("00:00", playText.getText().toString());
+        assertEquals(0, player().getCurrentPosition());
+
+        // Two long swipes right each move about 109 s on in the 120 s clip.
+        touch(surface, MotionEvent.ACTION_DOWN, 10, 200);
+        touch(surface, MotionEvent.ACTION_MOVE, 300, 200);
+        touch(surface, MotionEvent.ACTION_UP, 300, 200);
+        touch(surface, MotionEvent.ACTION_DOWN, 10, 200);
+        long now = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        assertEquals("02:00", playText.getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.brivovan.player.PlayerTestSupport.DURATION;
 import static com.brivovan.player.PlayerTestSupport.app;
 import static com.brivovan.player.PlayerTestSupport.createSurface;
 import static com.brivovan.player.PlayerTestSupport.declare;
+import static com.brivovan.player.PlayerTestSupport.idle;
 import static com.brivovan.player.PlayerTestSupport.play;
 import static com.brivovan.player.PlayerTestSupport.player;
 import static com.brivovan.player.PlayerTestSupport.videoFile;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.brivovan.player.video.VideoViewItem;
 import com.brivovan.wispvod.vod.VodParser;
 import com.brivovan.wispvod.R;
 import com.brivovan.wispvod.activity.PlayActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 
@@ -78,6 +81,23 @@ public class PlayerPlayTest {
         vod.remove("save_history");
         Intent intent = new Intent(app(), PlayActivity.class).putExtra("extra", vod.toString());
         assertEquals(url, Robolectric.buildActivity(PlayActivity.class, intent).setup().get().getVideoUrl());
+    }
+
+    @Test
+    public void aNewUrlShowsItsOwnDuration() {
+        String url = "http://127.0.0.1:8080/vod/long.mp4";
+        declare(url);
+        PlayActivity activity = play(url).get();
+        createSurface(activity);
+        TextView durationText = activity.findViewById(R.id.durationText);
+        assertEquals("02:00", durationText.getText().toString());
+
+        String next = "http://127.0.0.1:8080/vod/short.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Uri.parse(next)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ((VideoViewItem) activity.findViewById(R.id.videoItem)).setVideoUrl(next);
+        idle();
+        assertTrue(player().isPlaying());
+        assertEquals("01:00", durationText.getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.brivovan.player.PlayerTestSupport.createSurface;
 import static com.brivovan.player.PlayerTestSupport.declare;
 import static com.brivovan.player.PlayerTestSupport.play;
 import static com.brivovan.player.PlayerTestSupport.player;
+import static com.brivovan.player.PlayerTestSupport.surfaceEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,11 +24,13 @@ import com.brivovan.wispvod.activity.PlayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +73,41 @@ public class PlayerStateTest {
             public void onFailed(int errorCode) { failures.add(errorCode); }
         }, "not json");
         assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void bufferingWhilePausedLeavesThePlayerPaused() throws Exception {
+        String url = "http://127.0.0.1:8080/vod/paused.mp4";
+        declare(url);
+        PlayActivity activity = play(url).get();
+        createSurface(activity);
+        activity.findViewById(R.id.playBtn).performClick();
+        assertFalse(player().isPlaying());
+
+        // The player tells of buffering, then the surface takes a new size.
+        Field listener = MediaPlayer.class.getDeclaredField("mOnBufferingUpdateListener");
+        listener.setAccessible(true);
+        ((MediaPlayer.OnBufferingUpdateListener) listener.get(player())).onBufferingUpdate(player(), 50);
+        surfaceEvent(activity, true);
+        assertFalse(player().isPlaying());
+    }
+
+    @Test
+    public void eachPlayerResumesWhatItPausedItself() {
+        String url = "http://127.0.0.1:8080/vod/first.mp4";
+        declare(url);
+        ActivityController<PlayActivity> first = play(url);
+        createSurface(first.get());
+        MediaPlayer firstPlayer = player();
+        first.pause();
+        assertFalse(firstPlayer.isPlaying());
+
+        // A second player opens; in split screen both are shown, and the first comes back.
+        String other = "http://127.0.0.1:8080/vod/second.mp4";
+        declare(other);
+        createSurface(play(other).get());
+        first.resume();
+        assertTrue(firstPlayer.isPlaying());
     }
 
     @Test

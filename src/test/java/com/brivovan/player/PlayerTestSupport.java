@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -69,10 +70,16 @@ final class PlayerTestSupport {
 
     /** The system creates the video surface (Robolectric never does on its own). */
     static void createSurface(Activity activity) {
+        surfaceEvent(activity, false);
+    }
+
+    /** The system creates the video surface, or tells of its new size (as on rotation). */
+    static void surfaceEvent(Activity activity, boolean changed) {
         SurfaceView view = (SurfaceView) ((ViewGroup) activity.findViewById(R.id.videoLayout)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
+            if (changed) callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 320);
+            else callback.surfaceCreated(holder);
         }
         idle();
     }

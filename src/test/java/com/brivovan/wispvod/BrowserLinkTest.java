@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brivovan.utils.FileBrowserHelper;
 import com.brivovan.wispvod.activity.LinkActivity;
@@ -207,6 +208,23 @@ public class BrowserLinkTest {
         a.findViewById(R.id.stopBtn).performClick();
         a.findViewById(R.id.finishBtn).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void typedAddressesKeepTheNewestInHistory() {
+        LinkActivity a = open(base + "/start.html", 1);
+        EditText addr = a.findViewById(R.id.addrText);
+        for (int i = 0; i <= 22; i++) {
+            addr.setText(base + "/p" + i + ".html");
+            a.findViewById(R.id.goBtn).performClick();
+        }
+        addr.setText(base + "/p10.html");
+        a.findViewById(R.id.goBtn).performClick();
+        // 24 addresses: the three oldest went, a repeated one drops nothing
+        JSONArray items = HistoryCache.getInstance2().getInstance();
+        assertEquals(21, items.size());
+        assertEquals(base + "/p2.html", items.getJSONObject(0).getString("path"));
+        assertEquals(base + "/p22.html", items.getJSONObject(20).getString("path"));
     }
 
     @Test

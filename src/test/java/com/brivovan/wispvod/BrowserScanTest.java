@@ -111,6 +111,12 @@ public class BrowserScanTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("audio/*", view.getType());
 
+        // a stream link whose last segment has no dot plays under that segment's name
+        scan(reader(), "http://127.0.0.1:8080/live/news?ts=1");
+        Intent stream = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), stream.getComponent().getClassName());
+        assertTrue(stream.getStringExtra("extra").contains("vod_name\\\":\\\"news?ts=1"));
+
         // a wvod link as the app's own share writes it plays too
         ShareHelper.INSTANCE.shareJson(app, VodParser.buildVodJson("http://127.0.0.1:8080/shared.mp4", "Shared"));
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

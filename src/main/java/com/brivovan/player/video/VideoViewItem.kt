@@ -139,6 +139,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         val delta =
             (distanceX / screenWidth * duration).toInt()
         var newPosition = videoView!!.getCurrentPositionL() - delta
+        newPosition = max(newPosition, 0L)
         videoView!!.seekTo(newPosition)
         (getChildView(com.brivovan.wispvod.ViewIds.seekBar) as NKSeekBar).setProgress((100 * newPosition / duration).toInt())
         (getChildView(com.brivovan.wispvod.ViewIds.playText) as TextView).text =
@@ -154,6 +155,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         val delta =
             (distanceX / screenWidth * duration).toInt()
         var newPosition = videoView!!.getCurrentPositionL() + delta
+        newPosition = min(newPosition, duration)
         videoView!!.seekTo(newPosition)
         (getChildView(com.brivovan.wispvod.ViewIds.seekBar) as NKSeekBar).setProgress((100 * newPosition / duration).toInt())
         (getChildView(com.brivovan.wispvod.ViewIds.playText) as TextView).text =
@@ -434,11 +436,8 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         return view
     }
 
-    companion object {
-        /**
-         * Because this lives in the companion object, the flag is shared by every VideoViewItem
-         * instance.
-         */
-        private var pausedByLifecycle = false
-    }
+    /**
+     * Kept per instance, so each player resumes only what it paused itself.
+     */
+    private var pausedByLifecycle = false
 }

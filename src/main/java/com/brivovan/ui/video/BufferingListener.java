@@ -13,9 +13,6 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        // Any buffering update sets both states to playing, even while paused.
-        videoView.currentState = VideoView.STATE_PLAYING;
-        videoView.targetState = VideoView.STATE_PLAYING;
         // Kept for getBufferPercentage and also sent in arg1.
         videoView.bufferPercentage = percent;
         Message msg = videoView.handler.obtainMessage(MessageHandler.TAG_BUFFERING);

@@ -224,6 +224,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
             log("media player release");
             mediaPlayer = null;
             currentState = STATE_IDLE;
+            duration = 0;
             if (clearTargetState) {
                 targetState = STATE_IDLE;
             }
@@ -336,8 +337,8 @@ public class VideoView extends SurfaceView implements PlaybackControl {
     public void stopPlayback() {
         log("stopPlayback play completion!!!");
         if (mediaPlayer != null) {
-            // Unlike releasePlayer, this calls stop rather than reset and also clears the cached
-            // duration.
+            // Unlike releasePlayer, this calls stop rather than reset and always clears the
+            // target state.
             mediaPlayer.stop();
             log("stopPlayback stop");
             mediaPlayer.release();
@@ -382,8 +383,8 @@ public class VideoView extends SurfaceView implements PlaybackControl {
 
     @Override
     public long getDurationL() {
-        // The first positive duration is cached until stopPlayback sets it back to 0. A
-        // non-positive value is fetched again on the next call.
+        // The first positive duration is cached until stopPlayback or releasePlayer sets it back
+        // to 0. A non-positive value is fetched again on the next call.
         if (mediaPlayer != null && this.isPlayable() && duration <= 0) {
             duration = mediaPlayer.getDuration();
             DebugLog.infoTagged(TAG, "video duration:" + duration);

@@ -25,8 +25,8 @@ public class FileHistoryCache {
     private final String typeKey = "type";
 
     /**
-     * With 10 the list settles at 11 entries: the last entry is dropped only when the size already
-     * exceeds 10, and then the new one is added.
+     * With 10 the list settles at 11 entries: the oldest (first) entry is dropped only when the
+     * size already exceeds 10 and a new path comes, and then the new one is added at the end.
      */
     private int maxSize = 10;
 
@@ -101,8 +101,8 @@ public class FileHistoryCache {
      * Nothing is written until save().
      */
     public void add(String path){
-        if(items.size()>maxSize){
-            items.remove(items.size()-1);
+        if(items.size()>maxSize&&indexOf(path)==-1){
+            items.remove(0);
         }
         JSONObject item = findItem(path);
         if(item==null){

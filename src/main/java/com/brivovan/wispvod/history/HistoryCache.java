@@ -28,8 +28,8 @@ public class HistoryCache {
     private final String typeKey = "type";
 
     /**
-     * Trim threshold for add. With 20 the list settles at 21 entries, because one entry is dropped
-     * only when the size already exceeds 20.
+     * Trim threshold for add. With 20 the list settles at 21 entries, because the oldest (first)
+     * entry is dropped only when the size already exceeds 20 and a new path comes.
      */
     private int maxSize = 20;
 
@@ -104,8 +104,8 @@ public class HistoryCache {
      * but listeners are still notified.
      */
     public void add(String path){
-        if(items.size()>maxSize){
-            items.remove(items.size()-1);
+        if(items.size()>maxSize&&indexOf(path)==-1){
+            items.remove(0);
         }
         JSONObject item = findItem(path);
         if(item==null){

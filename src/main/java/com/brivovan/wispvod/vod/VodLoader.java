@@ -12,9 +12,11 @@ import com.brivovan.utils.FileIoUtils;
 import com.brivovan.utils.FileTypeHelper;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class VodLoader extends PeriodicTask {
     private String source;
@@ -44,10 +46,13 @@ public class VodLoader extends PeriodicTask {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("source", Build.VERSION.RELEASE);
             httpGet.setHeader("Model", Build.MODEL);
-            String body = defaultHttpClient.execute(httpGet, new BasicResponseHandler());
-            // Assumes the handler decoded the body as ISO-8859-1; taking those bytes back and
-            // reading them as UTF-8 restores multi-byte characters.
-            return new String(body.getBytes("ISO-8859-1"), "UTF-8");
+            HttpResponse response = defaultHttpClient.execute(httpGet);
+            String body = new BasicResponseHandler().handleResponse(response);
+            // A declared charset was already applied. Without one the handler decoded the body as
+            // ISO-8859-1; taking those bytes back and reading them as UTF-8 restores multi-byte
+            // characters.
+            return EntityUtils.getContentCharSet(response.getEntity()) != null ? body
+                    : new String(body.getBytes("ISO-8859-1"), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             // Null on any failure; submit treats it as empty text, so the listener is still called
@@ -154,7 +159,7 @@ public class VodLoader extends PeriodicTask {
                 // Worked example with 250 entries: batches 0-99 and 100-199 are sent as not final,
                 // then limit is clamped to 250, and batch 200-249 is sent as final because i
                 // reaches 300.
-                if (i >= fileLength - 1) {
+                if (i >= fileLength) {
                     collector.setFinal(true);
                 }
                 collector.submit(sb.toString());

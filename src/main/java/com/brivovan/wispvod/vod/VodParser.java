@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -32,6 +33,10 @@ public class VodParser {
         JSONObject result = new JSONObject();
         int i = url.lastIndexOf("/") + 1;
         int i2 = url.lastIndexOf(".");
+        // A last segment without a dot is taken whole.
+        if (i2 < i) {
+            i2 = url.length();
+        }
         if (TextUtils.isEmpty(name)) {
             name = url.substring(i, i2);
         }
@@ -223,12 +228,12 @@ public class VodParser {
         String found = "";
         try {
             String decoded = URLDecoder.decode(text, "UTF-8");
-            HashSet<String> urls = new HashSet<>();
+            HashSet<String> urls = new LinkedHashSet<>();
             List<String> parts = splitKeep(decoded, "http://");
             for (int index = 0; index < parts.size(); index++) {
                 String url = parts.get(index);
                 if (!TextUtils.isEmpty(url)) {
-                    List<String> httpsParts = splitKeep(decoded, "https://");
+                    List<String> httpsParts = splitKeep(url, "https://");
                     if (httpsParts.size() > 1) {
                         urls.addAll(httpsParts);
                     } else {
