@@ -10,6 +10,6 @@ internal class DeviceChangeListener(internal val activity: DeviceListActivity) :
     }
 
     override fun onDeviceRemoved(device: Device<*, *, *>) {
-        activity.runOnUiThread(DeviceUpdatedRunnable(this, device))
+        activity.runOnUiThread(DeviceRemovedRunnable(this, device))
     }
 }

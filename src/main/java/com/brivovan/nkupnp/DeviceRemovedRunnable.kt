@@ -3,7 +3,7 @@ package com.brivovan.nkupnp
 import com.brivovan.nkupnp.device.DeviceItem
 import org.jupnp.model.meta.Device
 
-internal class DeviceUpdatedRunnable(private val listener: DeviceChangeListener, private val device: Device<*, *, *>) : Runnable {
+internal class DeviceRemovedRunnable(private val listener: DeviceChangeListener, private val device: Device<*, *, *>) : Runnable {
     override fun run() {
         // Only the equal entry is dropped. Nothing is added back.
         val deviceItem=DeviceItem(device)

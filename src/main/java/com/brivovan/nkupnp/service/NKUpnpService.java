@@ -34,10 +34,10 @@ public class NKUpnpService extends AndroidUpnpServiceImpl {
     public void onCreate() {
         super.onCreate();
 
-        // The service description is read from the annotations on DidlConstants.
-        LocalService resource = new AnnotationLocalServiceBinder().read(DidlConstants.class);
+        // The service description is read from the annotations on ContentDirectoryService.
+        LocalService resource = new AnnotationLocalServiceBinder().read(ContentDirectoryService.class);
 
-        resource.setManager(new DefaultServiceManager(resource, DidlConstants.class));
+        resource.setManager(new DefaultServiceManager(resource, ContentDirectoryService.class));
         // The UDN is a name-based UUID of the wlan0 MAC string, so it is the same on every start
         // on one device.
         UDN macUdn = UDN.valueOf(UUID.nameUUIDFromBytes(MacAddressUtils.getMacAddress("wlan0").getBytes()).toString());

@@ -10,7 +10,7 @@ import org.jupnp.support.model.SortCriterion;
 
 import java.io.File;
 
-public class DidlConstants extends AbstractContentDirectoryService {		
+public class ContentDirectoryService extends AbstractContentDirectoryService {		
 	public static final DIDLObject.Class audioContainerClass = new DIDLObject.Class("object.container.audio");
 	public static final DIDLObject.Class videoContainerClass = new DIDLObject.Class("object.container.video");
 	/**
