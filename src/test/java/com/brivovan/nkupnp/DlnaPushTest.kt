@@ -57,7 +57,7 @@ class DlnaPushTest {
         DlnaController.INSTANCE.performAction(4, callback, "3725999")
         DlnaHost.await("seeked") { DlnaController.INSTANCE.ready }
         assertEquals("01:02:05", tv.position)
-        assertEquals(3725000, DlnaController.INSTANCE.lastAction)
+        assertEquals(3725000, DlnaController.INSTANCE.position)
         Thread.sleep(250)
         DlnaController.INSTANCE.performAction(5, callback, "http://127.0.0.1:8080/next.mp4")
         DlnaHost.await("uri") { DlnaController.INSTANCE.currentUri == "http://127.0.0.1:8080/next.mp4" }

@@ -56,7 +56,7 @@ class AVTSubscriptionCallback(service: Service<*, *>, context: Context) : BaseSu
                     val intTime = TimeFormatter.parseTime(time)
                     DebugLog.infoTagged(TAG, "position: " + time + ", intTime: " + intTime)
 
-                    DlnaController.INSTANCE.lastAction = intTime
+                    DlnaController.INSTANCE.position = intTime
 
                     // ready is set only once a position value has arrived.
                     DlnaController.INSTANCE.ready = true

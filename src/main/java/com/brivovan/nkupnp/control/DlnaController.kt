@@ -26,7 +26,7 @@ class DlnaController {
         val INSTANCE = DlnaController()
     }
 
-    var lastAction: Int = 0
+    var position: Int = 0
     var ready: Boolean = false
     var state: TransportState = TransportState.STOPPED
     var currentUri = ""
