@@ -3,25 +3,25 @@ package com.brivovan.nkupnp.control;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * First step of the chain: on success, the URI is set for actionName, then ForwardingCallback
+ * First step of the chain: on success, uri is set on the renderer, then ForwardingCallback
  * starts playback.
  */
 public final class ChainedCallback implements ActionCallback {
 		final DlnaController owner;
-		final String actionName;
+		final String uri;
 		final ActionCallback callback;
 		
 		ChainedCallback(DlnaController owner,
-				String actionName,
+				String uri,
 				ActionCallback callback) {
 			this.owner = owner;
-			this.actionName = actionName;
+			this.uri = uri;
 			this.callback = callback;
 		}
 
 		@Override
 		public void onSuccess(@Nullable String message) {
-			owner.setUri(actionName, new ForwardingCallback(this));
+			owner.setUri(uri, new ForwardingCallback(this));
 		}
 
 		@Override
