@@ -35,17 +35,15 @@ class AVTSubscriptionCallback(service: Service<*, *>, context: Context) : BaseSu
                     val ts = state.value as TransportState
                     DebugLog.infoTagged(TAG, "device state:" + ts.toString())
 
-                    val deviceState = ts
-                    DlnaController.INSTANCE.state = deviceState
+                    DlnaController.INSTANCE.state = ts
                 }
 
-                val tag = lastChange.getEventedValue(0, AVTransportVariable.AVTransportURI::class.java)
-                if (tag != null) {
-                    val tac = tag.value
-                    DebugLog.infoTagged(TAG, "current uri:" + tac)
+                val uri = lastChange.getEventedValue(0, AVTransportVariable.AVTransportURI::class.java)
+                if (uri != null) {
+                    val currentUri = uri.value
+                    DebugLog.infoTagged(TAG, "current uri:" + currentUri)
 
-                    val currentUri = tac.toString()
-                    DlnaController.INSTANCE.currentUri = currentUri
+                    DlnaController.INSTANCE.currentUri = currentUri.toString()
                 }
 
                 val timeTag =
