@@ -156,10 +156,9 @@ class DlnaController {
                     callback?.onFailure(10000, "")
                     return
                 }
-                val url = params
                 // The new url travels inside ChainedCallback; this branch itself sends only the
                 // stop request.
-                stop(ChainedCallback(this, url, callback))
+                stop(ChainedCallback(this, params, callback))
             }
             1 -> play(callback)
             2 -> pause(callback)
