@@ -131,8 +131,8 @@ class DeviceListActivity : BaseAppCompatActivity() {
                 view = LayoutInflater.from(this@DeviceListActivity)
                         .inflate(R.layout.tv_list_item, null)
             }
-            val textView: TextView = view!!.findViewById<View>(R.id.top_text) as TextView
-            val imageView =  view.findViewById<View>(R.id.imageView) as ImageView
+            val textView: TextView = view!!.findViewById(R.id.top_text)
+            val imageView =  view.findViewById<ImageView>(R.id.imageView)
             val deviceItem =  this@DeviceListActivity.adapter!!.getItemAt(position) as DeviceItem
             textView.text = deviceItem.deviceKey
             view.tag = deviceItem
