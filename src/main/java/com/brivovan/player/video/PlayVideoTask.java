@@ -3,9 +3,9 @@ package com.brivovan.player.video;
 /**
  * Calls playVideo on the item when run.
  */
-final class ItemHideTask implements Runnable {
+final class PlayVideoTask implements Runnable {
         final VideoViewItem item;
-        ItemHideTask(VideoViewItem item) {
+        PlayVideoTask(VideoViewItem item) {
             this.item = item;
         }
 
