@@ -56,7 +56,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
     private var userSeeking = false
     private val videoViewEventListener = PlaybackCallback(this)
     private val seekBarListener = SeekListener(this)
-    internal val hideBarsRunnable: Runnable = ItemUpdateTask(this)
+    internal val hideBarsRunnable: Runnable = ToggleBottomBarTask(this)
 
     @SuppressLint("HandlerLeak")
     internal val handler: VideoHandler = VideoHandler()
