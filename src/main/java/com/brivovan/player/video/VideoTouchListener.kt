@@ -11,67 +11,67 @@ class VideoTouchListener(private val viewItem: VideoViewItem) : View.OnTouchList
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // The last X and Y are kept here, and each move is measured from them.
-                viewItem.startVolume = currentX
-                viewItem.startBrightness = currentY
-                viewItem.startSeekPosition = currentX.toInt()
-                viewItem.touchStartX = currentY.toInt()
+                viewItem.lastX = currentX
+                viewItem.lastY = currentY
+                viewItem.downX = currentX.toInt()
+                viewItem.downY = currentY.toInt()
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val volumeDiff = currentX - viewItem.startVolume
-                val brightnessDiff = currentY - viewItem.startBrightness
-                val offset = Math.abs(volumeDiff)
-                val offsetY = Math.abs(brightnessDiff)
+                val diffX = currentX - viewItem.lastX
+                val diffY = currentY - viewItem.lastY
+                val offset = Math.abs(diffX)
+                val offsetY = Math.abs(diffY)
                 // true for a vertical gesture, false for a horizontal one, null when too small
-                var isSeek: Boolean? = null
+                var isVertical: Boolean? = null
                 // If both axes pass dpOffset, the larger one wins. If only one passes, that axis
-                // is used. If neither passes, isSeek stays null.
+                // is used. If neither passes, isVertical stays null.
                 if (offset > viewItem.dpOffset && offsetY > viewItem.dpOffset) {
-                    isSeek = offset < offsetY
+                    isVertical = offset < offsetY
                 } else if (offset < viewItem.dpOffset && offsetY > viewItem.dpOffset) {
-                    isSeek = true
+                    isVertical = true
                 } else if (offset > viewItem.dpOffset && offsetY < viewItem.dpOffset) {
-                    isSeek = false
+                    isVertical = false
                 }
                 // Returning here leaves the reference point unchanged, so small moves add up until
                 // one axis passes dpOffset.
-                if (isSeek == null) return true
-                if (isSeek) {
+                if (isVertical == null) return true
+                if (isVertical) {
                     // A vertical drag changes brightness on the left half of the screen and volume
                     // on the right. Dragging down (positive Y) lowers it.
                     if (currentX < viewItem.screenWidth / 2) {
                         when {
-                            brightnessDiff > 0 -> viewItem.decreaseBrightness(offsetY)
-                            brightnessDiff < 0 -> viewItem.increaseBrightness(offsetY)
+                            diffY > 0 -> viewItem.decreaseBrightness(offsetY)
+                            diffY < 0 -> viewItem.increaseBrightness(offsetY)
                         }
                     } else {
                         when {
-                            brightnessDiff > 0 -> viewItem.decreaseVolume(offsetY)
-                            brightnessDiff < 0 -> viewItem.increaseVolume(offsetY)
+                            diffY > 0 -> viewItem.decreaseVolume(offsetY)
+                            diffY < 0 -> viewItem.increaseVolume(offsetY)
                         }
                     }
                 } else {
                     when {
-                        volumeDiff > 0 -> viewItem.fastForwardBy(offset)
-                        volumeDiff < 0 -> viewItem.rewindBy(offset)
+                        diffX > 0 -> viewItem.fastForwardBy(offset)
+                        diffX < 0 -> viewItem.rewindBy(offset)
                     }
                 }
                 // Moving the reference makes the next step relative to this event, not to the
                 // press.
-                viewItem.startVolume = currentX
-                viewItem.startBrightness = currentY
+                viewItem.lastX = currentX
+                viewItem.lastY = currentY
             }
 
             MotionEvent.ACTION_UP -> {
-                if (Math.abs(currentX - viewItem.startSeekPosition) > viewItem.dpOffset ||
-                    Math.abs(currentY - viewItem.touchStartX) > viewItem.dpOffset) {
+                if (Math.abs(currentX - viewItem.downX) > viewItem.dpOffset ||
+                    Math.abs(currentY - viewItem.downY) > viewItem.dpOffset) {
                     // A press that moved past dpOffset counts as a drag and skips the toggle. The
                     // flag is reset below for the next touch.
                     viewItem.touchEnabled = false
                 }
-                viewItem.startVolume = 0f
-                viewItem.startBrightness = 0f
-                viewItem.startSeekPosition = 0
+                viewItem.lastX = 0f
+                viewItem.lastY = 0f
+                viewItem.downX = 0
                 if (viewItem.touchEnabled) viewItem.toggleBottomBar()
                 viewItem.touchEnabled = true
             }

@@ -61,12 +61,12 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
     @SuppressLint("HandlerLeak")
     internal val handler: VideoHandler = VideoHandler()
 
-    internal var startVolume = 0f
-    internal var startBrightness = 0f
+    internal var lastX = 0f
+    internal var lastY = 0f
 
-    internal var startSeekPosition = 0
+    internal var downX = 0
 
-    internal var touchStartX = 0
+    internal var downY = 0
     internal var dpOffset = 0
     private var playType = PlayType.VIDEO
     internal var touchEnabled = true
