@@ -67,13 +67,13 @@ class VideoTouchListener(private val viewItem: VideoViewItem) : View.OnTouchList
                     Math.abs(currentY - viewItem.downY) > viewItem.dpOffset) {
                     // A press that moved past dpOffset counts as a drag and skips the toggle. The
                     // flag is reset below for the next touch.
-                    viewItem.touchEnabled = false
+                    viewItem.isTap = false
                 }
                 viewItem.lastX = 0f
                 viewItem.lastY = 0f
                 viewItem.downX = 0
-                if (viewItem.touchEnabled) viewItem.toggleBottomBar()
-                viewItem.touchEnabled = true
+                if (viewItem.isTap) viewItem.toggleBottomBar()
+                viewItem.isTap = true
             }
         }
         return true

@@ -69,7 +69,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
     internal var downY = 0
     internal var dpOffset = 0
     private var playType = PlayType.VIDEO
-    internal var touchEnabled = true
+    internal var isTap = true
 
     private val touchListener: View.OnTouchListener = VideoTouchListener(this)
 
