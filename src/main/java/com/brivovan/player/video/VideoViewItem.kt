@@ -42,7 +42,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
     private var audioManager: AudioManager? = null
     private var videoView: PlaybackControl? = null
     private var brightnessController: BrightnessController? = null
-    private var volumeListener: VolumeIndicator? = null
+    private var volumeIndicator: VolumeIndicator? = null
 
     private var playerType = 0
     internal var screenWidth = 0f
@@ -183,11 +183,11 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         var newVolume = (distanceY / screenHeight * maxVolume * 3).toInt()
         newVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC) - newVolume
         // The volume is clamped at 0. The flags value 0 keeps the system volume panel hidden, so
-        // only volumeListener shows the level.
+        // only volumeIndicator shows the level.
         newVolume = max(newVolume, 0)
         am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0)
         val percentVolume = newVolume * 100 / maxVolume
-        volumeListener!!.showVolume(percentVolume.toFloat())
+        volumeIndicator!!.showVolume(percentVolume.toFloat())
     }
 
     internal fun increaseVolume(distanceY: Float) {
@@ -199,7 +199,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         newVolume = min(newVolume, maxVolume)
         am.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0)
         val percentVolume = newVolume * 100 / maxVolume
-        volumeListener!!.showVolume(percentVolume.toFloat())
+        volumeIndicator!!.showVolume(percentVolume.toFloat())
     }
 
     private fun initPlayer() {
@@ -228,7 +228,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
 
     private fun initControllers() {
         initPlayer()
-        volumeListener = VolumeIndicator(context)
+        volumeIndicator = VolumeIndicator(context)
         brightnessController = BrightnessController(context)
         initialBrightness = brightnessController!!.getBrightness()
         // Screen size is read once here. All swipe scaling divides by these values.
