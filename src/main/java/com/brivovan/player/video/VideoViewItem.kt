@@ -244,8 +244,7 @@ class VideoViewItem : RelativeLayout, com.brivovan.ui.base.Marker {
         // A null or empty URL is ignored, so calling this before a URL is set does nothing.
         if (!TextUtils.isEmpty(videoUrl)) {
             DebugLog.infoTagged("playVideo:", videoUrl)
-            val it = videoView!!.getView()
-            it.visibility = View.VISIBLE
+            videoView!!.getView().visibility = View.VISIBLE
             setProgressBarVisible(View.VISIBLE)
             videoView!!.setVideoPath(videoUrl)
             videoView!!.start()
