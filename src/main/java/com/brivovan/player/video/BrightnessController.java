@@ -55,7 +55,7 @@ public class BrightnessController {
             toast = new Toast(context);
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.player_lightness_layout, null);
-            indicator = (WheelView)view.findViewById(R.id.lightnessView);
+            indicator = view.findViewById(R.id.lightnessView);
             indicator.setText("亮度");
             toast.setView(view);
             toast.setGravity(Gravity.CENTER, 0, 0);

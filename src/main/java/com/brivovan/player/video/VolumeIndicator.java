@@ -27,7 +27,7 @@ public class VolumeIndicator {
             toast = new Toast(context);
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.player_volume_layout, null);
-            indicator = (WheelView)view.findViewById(R.id.volumnView);
+            indicator = view.findViewById(R.id.volumnView);
             indicator.setText("声音");
             toast.setView(view);
             toast.setGravity(Gravity.CENTER, 0, 0);
