@@ -42,7 +42,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
         // Cleared first, so openVideo does nothing until a new surface arrives.
         videoView.surfaceHolder = null;
         videoView.handler.removeMessages(MessageHandler.TAG_PROGRESS);
-        if (videoView.isInPlaybackState2()) {
+        if (videoView.isInPlaybackState()) {
             // Stored without the offset because seekTo adds it back.
             videoView.seekWhenPrepared = videoView.lastPosition - videoView.positionOffset;
             videoView.log("surfaceDestroyed :  mSeekWhenPrepared:" + videoView.seekWhenPrepared);

@@ -265,7 +265,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
     }
 
 
-    final boolean isInPlaybackState2() {
+    final boolean isInPlaybackState() {
         log("isInPlaybackState..." + currentState);
         // Unlike isPlayable, this also requires a player object.
         return mediaPlayer != null && (currentState != STATE_ERROR && currentState != STATE_IDLE && currentState != STATE_PREPARING);
@@ -316,10 +316,10 @@ public class VideoView extends SurfaceView implements PlaybackControl {
      */
     @Override
     public void seekTo(long msec) {
-        log("seekTo isInPlaybackState " + isInPlaybackState2() + "  msec:" + (positionOffset + msec) + "   " + currentState);
+        log("seekTo isInPlaybackState " + isInPlaybackState() + "  msec:" + (positionOffset + msec) + "   " + currentState);
         // Before preparation the raw msec is stored. initSeek later calls back here, and the
         // offset is added then. The sum is truncated to int.
-        if (this.isInPlaybackState2()) {
+        if (this.isInPlaybackState()) {
             mediaPlayer.seekTo((int) (msec + (long) positionOffset));
             // Stops the progress loop, which SeekCompleteListener restarts.
             handler.removeMessages(MessageHandler.TAG_PROGRESS);
@@ -412,7 +412,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
     @Override
     public boolean isPlaying() {
         boolean mediaPlayerPlaying = this.mediaPlayer != null ? this.mediaPlayer.isPlaying() : false;
-        return this.isInPlaybackState2() && mediaPlayerPlaying;
+        return this.isInPlaybackState() && mediaPlayerPlaying;
     }
 
     @Override
@@ -532,8 +532,8 @@ public class VideoView extends SurfaceView implements PlaybackControl {
 
     @Override
     public void start() {
-        log("start isInPlaybackState() " + isInPlaybackState2());
-        if (isInPlaybackState2()) {
+        log("start isInPlaybackState() " + isInPlaybackState());
+        if (isInPlaybackState()) {
             mediaPlayer.start();
             // TAG_START has the value 3, shared with STATE_PLAYING and TAG_PROGRESS, so this
             // message starts the once-per-second progress loop.
