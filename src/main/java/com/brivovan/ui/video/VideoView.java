@@ -475,13 +475,12 @@ public class VideoView extends SurfaceView implements PlaybackControl {
             this.mediaPlayer.pause();
             handler.removeMessages(MessageHandler.TAG_PROGRESS);
             handler.sendEmptyMessage(MessageHandler.TAG_PAUSE);
-            // TAG_PAUSE has the value 4, the same as STATE_PAUSED.
-            currentState = MessageHandler.TAG_PAUSE;
+            currentState = STATE_PAUSED;
             dispatchState(currentState);
         }
         // Set even when not playing, so onPrepared and surfaceChanged will not start playback
         // later.
-        this.targetState = MessageHandler.TAG_PAUSE;
+        this.targetState = STATE_PAUSED;
     }
 
     @Override
@@ -538,11 +537,11 @@ public class VideoView extends SurfaceView implements PlaybackControl {
             // TAG_START has the value 3, shared with STATE_PLAYING and TAG_PROGRESS, so this
             // message starts the once-per-second progress loop.
             handler.sendEmptyMessage(MessageHandler.TAG_START);
-            currentState = MessageHandler.TAG_START;
+            currentState = STATE_PLAYING;
         }
 
         // Recorded even before preparation, so playback begins once prepared.
-        this.targetState = MessageHandler.TAG_START;
+        this.targetState = STATE_PLAYING;
     }
 
     @Override
