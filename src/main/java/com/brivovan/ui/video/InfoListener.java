@@ -15,7 +15,7 @@ class InfoListener implements MediaPlayer.OnInfoListener {
         videoView.log("OnInfoListener.onInfo what: " + what + "  extra : " + extra);
         // Only code 701 is forwarded, as TAG_BUFFERING_START. Returning false leaves every event
         // unhandled for the player.
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             Message msg = videoView.handler.obtainMessage(MessageHandler.TAG_BUFFERING_START);
             videoView.handler.sendMessage(msg);
         }
