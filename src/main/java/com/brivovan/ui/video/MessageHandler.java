@@ -17,7 +17,7 @@ class MessageHandler extends Handler {
      * Same value as TAG_START, so one case label handles both start and progress messages.
      */
     public static final int TAG_PROGRESS = 3;
-    public static final int TAG_TIMEOUT = 2;
+    public static final int TAG_PREPARED = 2;
     public static final int TAG_ERROR = -1;
     public static final int TAG_BUFFERING = 8;
 
@@ -52,8 +52,8 @@ class MessageHandler extends Handler {
                 // pause, completion or surface loss.
                 sendEmptyMessageDelayed(TAG_PROGRESS, 1000l);
                 break;
-            case TAG_TIMEOUT:
-                videoView.dispatchState(TAG_TIMEOUT);
+            case TAG_PREPARED:
+                videoView.dispatchState(TAG_PREPARED);
                 break;
             case TAG_COMPLETE:
                 videoView.dispatchState(TAG_COMPLETE);

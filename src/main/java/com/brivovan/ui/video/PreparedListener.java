@@ -24,8 +24,8 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         if (videoView.targetState == VideoView.STATE_PLAYING) {
             videoView.start();
         }
-        // TAG_TIMEOUT is dispatched after every preparation.
-        Message msg = videoView.handler.obtainMessage(MessageHandler.TAG_TIMEOUT);
+        // TAG_PREPARED is dispatched after every preparation.
+        Message msg = videoView.handler.obtainMessage(MessageHandler.TAG_PREPARED);
         videoView.handler.sendMessage(msg);
 
     }
