@@ -17,10 +17,10 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         videoView.currentState = VideoView.STATE_ERROR;
         videoView.targetState = VideoView.STATE_ERROR;
         // Listeners receive onError before the state change is dispatched.
-        Iterator iterator = videoView.playbackListeners.iterator();
+        Iterator<PlaybackControl.PlaybackListener> iterator = videoView.playbackListeners.iterator();
 
         while (iterator.hasNext()) {
-            PlaybackControl.PlaybackListener playbackListener = (PlaybackControl.PlaybackListener) iterator.next();
+            PlaybackControl.PlaybackListener playbackListener = iterator.next();
             playbackListener.onError(frameworkErr, implErr);
         }
 
