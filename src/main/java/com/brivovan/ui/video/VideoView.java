@@ -320,7 +320,7 @@ public class VideoView extends SurfaceView implements PlaybackControl {
         // Before preparation the raw msec is stored. initSeek later calls back here, and the
         // offset is added then. The sum is truncated to int.
         if (this.isInPlaybackState()) {
-            mediaPlayer.seekTo((int) (msec + (long) positionOffset));
+            mediaPlayer.seekTo((int) (msec + positionOffset));
             // Stops the progress loop, which SeekCompleteListener restarts.
             handler.removeMessages(MessageHandler.TAG_PROGRESS);
             this.seekWhenPrepared = 0;
@@ -364,21 +364,18 @@ public class VideoView extends SurfaceView implements PlaybackControl {
      * @return 当前时间 单位为秒
      */
     public int getCurrentPosition() {
-        long position = getCurrentPositionL();
         // Milliseconds become whole seconds, rounding down, so 61500 gives 61.
-        return (int) (position / 1000);
+        return (int) (getCurrentPositionL() / 1000);
     }
 
     @Override
     public long getCurrentPositionL() {
-        long position = (mediaPlayer != null && this.isPlayable()) ? (long) mediaPlayer.getCurrentPosition() : 0;
-        return position;
+        return (mediaPlayer != null && this.isPlayable()) ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public int getDuration() {
-        long dur = getDurationL();
-        return (int) (dur / 1000);
+        return (int) (getDurationL() / 1000);
     }
 
     @Override
