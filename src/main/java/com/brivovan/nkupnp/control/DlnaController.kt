@@ -131,8 +131,7 @@ class DlnaController {
         val id = "id"
 
         val metadata = buildMetadata(uri, id, name, "0")
-        val setUri = SetUriCallback(this, callback, uri, metadata, getService(), uri, metadata)
-        sendRequest(setUri)
+        sendRequest(SetUriCallback(this, callback, uri, metadata, getService(), uri, metadata))
     }
 
     fun performAction(action: Int, callback: ActionCallback?, params: String) {
@@ -168,8 +167,7 @@ class DlnaController {
                 // The base action gets the formatted position, and the raw params are passed
                 // alongside it.
                 val pos = TimeFormatter.formatPosition(params)
-                val seek = SeekCallback(callback, service, params, service, pos)
-                sendRequest(seek)
+                sendRequest(SeekCallback(callback, service, params, service, pos))
             }
             // set a new uri
             5 -> {
