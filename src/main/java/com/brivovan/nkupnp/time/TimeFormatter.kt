@@ -24,7 +24,7 @@ object TimeFormatter {
 		if (formatTime.isEmpty()) return 0
 		// Trailing empty parts are dropped, so "1:2:" counts as two parts and yields 0.
 		val parts = formatTime.split(":".toRegex())
-			.dropLastWhile { parts: String -> parts.isEmpty() }
+			.dropLastWhile { it.isEmpty() }
 			.toTypedArray()
 		if (parts.size < 3) return 0
 		return ((parts[0].toInt() * 3600 + parts[1].toInt() * 60 + parts[2].toInt())
