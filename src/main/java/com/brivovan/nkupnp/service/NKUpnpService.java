@@ -35,9 +35,9 @@ public class NKUpnpService extends AndroidUpnpServiceImpl {
         super.onCreate();
 
         // The service description is read from the annotations on ContentDirectoryService.
-        LocalService resource = new AnnotationLocalServiceBinder().read(ContentDirectoryService.class);
+        LocalService contentDirectory = new AnnotationLocalServiceBinder().read(ContentDirectoryService.class);
 
-        resource.setManager(new DefaultServiceManager(resource, ContentDirectoryService.class));
+        contentDirectory.setManager(new DefaultServiceManager(contentDirectory, ContentDirectoryService.class));
         // The UDN is a name-based UUID of the wlan0 MAC string, so it is the same on every start
         // on one device.
         UDN macUdn = UDN.valueOf(UUID.nameUUIDFromBytes(MacAddressUtils.getMacAddress("wlan0").getBytes()).toString());
@@ -46,7 +46,7 @@ public class NKUpnpService extends AndroidUpnpServiceImpl {
             server = new LocalDevice(new DeviceIdentity(macUdn),
                     ServiceTypes.INSTANCE.getMediaServer(),
                     new DeviceDetails("Local Media Server"),
-                    new LocalService[]{resource});
+                    new LocalService[]{contentDirectory});
             upnpService.getRegistry().addDevice(server);
         } catch (ValidationException e) {
             e.printStackTrace();
