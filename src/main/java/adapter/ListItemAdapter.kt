@@ -30,7 +30,7 @@ class ListItemAdapter(context: Context) : JsonArrayAdapter(context) {
             popMenu = layout.findViewById(R.id.pop_menu)
 
             popMenuListener?.let { listener ->
-                popMenu.loadItems(listener.count)
+                popMenu.loadItems(listener.menuResId)
                 popMenu.setOnItemClickListener(PopMenuItemListener(this, popMenu))
             }
         } else {

@@ -20,7 +20,7 @@ class CollectionMenuListener(private val fragment: CollectionListFragment) : NKB
     /**
      * This returns the menu's string resource id, not a number of items.
      */
-    override fun getCount(): Int = R.string.collect_list_popmenu
+    override fun getMenuResId(): Int = R.string.collect_list_popmenu
 
     override fun bindView(v: View, obj: Any) {
         val tag = v.tag as String

@@ -74,7 +74,7 @@ class HistoryFragment : TitleFragment() {
                 // Local copy so the mutable property can be smart-cast to non-null.
                 val menuCallback = menuCallback
                 if (menuCallback != null) {
-                    buttonGroup.loadItems(menuCallback.getCount())
+                    buttonGroup.loadItems(menuCallback.getMenuResId())
                     buttonGroup.setOnItemClickListener(PopMenuItemClickListener(this, buttonGroup))
                 }
             } else {

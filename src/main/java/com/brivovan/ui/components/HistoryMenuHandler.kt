@@ -13,7 +13,7 @@ class HistoryMenuHandler(private val fragment: HistoryListFragment) : NKButtonGr
      * Returns the resource id of the menu's item list, not a count; the button group loads its
      * entries from it.
      */
-    override fun getCount(): Int = R.string.history_list_popmenu
+    override fun getMenuResId(): Int = R.string.history_list_popmenu
 
     override fun bindView(view: View, tag: Any) {
         val menu_id = view.tag as String

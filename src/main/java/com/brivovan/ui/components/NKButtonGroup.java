@@ -131,7 +131,7 @@ public class NKButtonGroup extends LinearLayout
 
     public interface ItemSource
     {
-        int getCount();
+        int getMenuResId();
 
         void bindView(View view, Object param);
     }

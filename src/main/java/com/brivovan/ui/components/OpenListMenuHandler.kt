@@ -10,7 +10,7 @@ import com.brivovan.wispvod.history.FileHistoryCache
 import java.io.File
 
 class OpenListMenuHandler(private val fragment: HistoryFragment): NKButtonGroup.ItemSource {
-    override fun getCount(): Int {
+    override fun getMenuResId(): Int {
         // A string resource id for the menu entries, not a count.
         return R.string.open_list_popmenu
     }

@@ -11,7 +11,7 @@ import com.brivovan.wispvod.db.VodStore
 
 class ContentListMenuListener(private val activity: ContentListActivity) : NKButtonGroup.ItemSource {
 
-    override fun getCount(): Int = R.string.content_list_popmenu
+    override fun getMenuResId(): Int = R.string.content_list_popmenu
 
     override fun bindView(item: View, obj: Any) {
         val id = item.tag as String

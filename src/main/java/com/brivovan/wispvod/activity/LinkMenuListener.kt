@@ -11,7 +11,7 @@ import com.brivovan.wispvod.vod.VodParser
 import com.brivovan.wispvod.db.VodStore
 
 class LinkMenuListener(private val activity: LinkActivity) : NKButtonGroup.ItemSource {
-    override fun getCount(): Int {
+    override fun getMenuResId(): Int {
         return R.string.content_list_popmenu
     }
 

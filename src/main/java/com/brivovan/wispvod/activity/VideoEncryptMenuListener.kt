@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 
 class VideoEncryptMenuListener(val activity: VideoEncryptActivity) : NKButtonGroup.ItemSource {
 
-    override fun getCount(): Int = R.string.encode_list_popmenu
+    override fun getMenuResId(): Int = R.string.encode_list_popmenu
 
     override fun bindView(item: View, obj: Any) {
         // The tag holds the action id; tags other than play and decrypt do nothing.

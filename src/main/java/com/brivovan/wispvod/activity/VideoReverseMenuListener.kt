@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 
 class VideoReverseMenuListener(val activity: VideoReverseActivity) : NKButtonGroup.ItemSource {
 
-    override fun getCount(): Int = R.string.reverse_list_popmenu
+    override fun getMenuResId(): Int = R.string.reverse_list_popmenu
 
     override fun bindView(item: View, obj: Any) {
         // The tag holds the action id: play, export, reverse, plaintext_delete or delete.
