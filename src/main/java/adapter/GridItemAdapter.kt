@@ -13,8 +13,8 @@ import com.brivovan.utils.AppUtils
 import com.brivovan.wispvod.R
 
 /**
- * Rows take their name and icon from JSON items loaded by action, and taps go to runItem or the
- * adapter's select listener.
+ * Rows take their name and icon from JSON items loaded from a string resource, and taps go to
+ * runItem or the adapter's select listener.
  */
 class GridItemAdapter(context: Context) : ActionAdapter(context) {
 
@@ -46,9 +46,9 @@ class GridItemAdapter(context: Context) : ActionAdapter(context) {
         return layout
     }
 
-    override fun loadItems(action: Int) {
+    override fun loadItems(resId: Int) {
         data.clear()
-        val items = AppUtils.getVisibleItems(context, action)
+        val items = AppUtils.getVisibleItems(context, resId)
         items.forEach {
             it as JSONObject
             // Keeps only items whose "show" is the string "1"; a numeric 1 or a missing key drops

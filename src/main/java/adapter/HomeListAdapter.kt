@@ -40,10 +40,10 @@ class HomeListAdapter(context: Context) : ActionAdapter(context) {
         return layout
     }
 
-    override fun loadItems(place: Int) {
+    override fun loadItems(resId: Int) {
         data.clear()
         // Unlike GridItemAdapter, no "show" filter is applied; every visible item is listed.
-        data.addAll(AppUtils.getVisibleItems(context, place))
+        data.addAll(AppUtils.getVisibleItems(context, resId))
         notifyDataSetChanged()
     }
 

@@ -39,10 +39,10 @@ abstract class JsonPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) 
         }
     }
 
-    fun loadItems(context: Context, place: Int) {
+    fun loadItems(context: Context, resId: Int) {
         // Clearing first keeps repeated loads from duplicating pages.
         items.clear()
-        items.addAll(AppUtils.getVisibleItems(context, place))
+        items.addAll(AppUtils.getVisibleItems(context, resId))
     }
 
 }

@@ -63,9 +63,9 @@ public class NKButtonGroup extends LinearLayout
         }
     }
 
-    public void loadItems(int visibility)
+    public void loadItems(int menuResId)
     {
-        items = AppUtils.getVisibleItems(getContext(), visibility);
+        items = AppUtils.getVisibleItems(getContext(), menuResId);
 
         for (int i = 0; i < items.size(); i++) {
             JSONObject jo = items.getJSONObject(i);
