@@ -90,9 +90,9 @@ public class JsBridge {
 	}
 
 	@JavascriptInterface
-	public void jump(int depId, String pageno) {
+	public void jump(int step, String pageno) {
 		if (listener != null) {
-			listener.onJump(depId, pageno);
+			listener.onJump(step, pageno);
 		}
 	}
 

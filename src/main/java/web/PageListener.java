@@ -4,5 +4,5 @@ public interface PageListener {
 	public void onGoBack();
 	public void onClose();
 	public void onReload();
-	public void onJump(int type,String pageno);
+	public void onJump(int step,String pageno);
 }
