@@ -19,9 +19,9 @@ class HomeListAdapter(context: Context) : ActionAdapter(context) {
         // item布局错误，直接崩溃得了
         layout as RelativeLayout
 
-        // These casts throw if the ids point at other view types.
-        val layIcon = layout.findViewById<View>(R.id.imageView1) as ImageView
-        val topText = layout.findViewById<View>(R.id.top_text) as TextView
+        // These lookups throw if the ids point at other view types.
+        val layIcon = layout.findViewById<ImageView>(R.id.imageView1)
+        val topText = layout.findViewById<TextView>(R.id.top_text)
 
         val item = data.getJSONObject(position)
 

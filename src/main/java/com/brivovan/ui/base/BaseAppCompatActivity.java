@@ -55,7 +55,7 @@ public class BaseAppCompatActivity extends SwipeBackActivity implements Callback
     {
         isLoading = false;
 
-        ViewGroup rootview = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootview = getWindow().getDecorView().findViewById(android.R.id.content);
 
         if (rootview != null) {
             if (waitingLayout != null) {
@@ -159,7 +159,7 @@ public class BaseAppCompatActivity extends SwipeBackActivity implements Callback
     {
         isLoading = true;
 
-        ViewGroup rootview = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootview = getWindow().getDecorView().findViewById(android.R.id.content);
 
         if (rootview != null) {
             if (waitingLayout == null) {

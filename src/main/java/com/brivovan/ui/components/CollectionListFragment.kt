@@ -56,7 +56,7 @@ class CollectionListFragment : TitleFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.page_item_collection, null)
-        listView = view.findViewById<View>(R.id.list) as ContentListView
+        listView = view.findViewById(R.id.list)
         listView!!.adapter = adapter
         loadItems()
         return view

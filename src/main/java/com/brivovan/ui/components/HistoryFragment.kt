@@ -84,8 +84,8 @@ class HistoryFragment : TitleFragment() {
                 buttonGroup.visibility = View.INVISIBLE
             }
 
-            val imageIcon = view!!.findViewById<View>(R.id.imageView1) as ImageView
-            val topText = view.findViewById<View>(R.id.top_text) as TextView
+            val imageIcon = view!!.findViewById<ImageView>(R.id.imageView1)
+            val topText = view.findViewById<TextView>(R.id.top_text)
             topText.textSize = 18f
             topText.setLines(3)
             val jsonObject = data.getJSONObject(i)

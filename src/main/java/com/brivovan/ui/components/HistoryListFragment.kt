@@ -56,7 +56,7 @@ class HistoryListFragment : TitleFragment(){
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.history_list, null)
-        listView = view.findViewById<View>(R.id.list) as ListView
+        listView = view.findViewById(R.id.list)
         listView!!.adapter = adapter
         loadItems()
         return view

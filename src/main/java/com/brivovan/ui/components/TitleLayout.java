@@ -84,10 +84,10 @@ public class TitleLayout extends RelativeLayout {
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.app_title, this);
 		
-		this.titleView = (TextView) findViewById(R.id.title);
-		this.leftImage = (ImageView) findViewById(R.id.left_image);
+		this.titleView = findViewById(R.id.title);
+		this.leftImage = findViewById(R.id.left_image);
 		this.leftImage.setOnClickListener(new TitleBackListener());
-		this.rightImage = (ImageView) findViewById(R.id.right_image);
+		this.rightImage = findViewById(R.id.right_image);
 		this.rightImage.setOnClickListener(new TitleActionListener());
 	}
 
