@@ -53,7 +53,7 @@ class ListItemAdapter(context: Context) : JsonArrayAdapter(context) {
 
         // A null ext gives an empty type in the label.
         val extText = context.getString(R.string.ext_type, ext ?: "")
-        val baseUrl = context.getString(R.string.video_name, UrlUtils.getFileName(itemUrl))
+        val videoText = context.getString(R.string.video_name, UrlUtils.getFileName(itemUrl))
         val itemText = context.getString(R.string.item_name, itemName)
 
         // 文件名
@@ -72,7 +72,7 @@ class ListItemAdapter(context: Context) : JsonArrayAdapter(context) {
                 bottomText.text = context.getString(R.string.item_time, format.format(date))
             }
             3 -> {
-                bottomText.text = "$extText $baseUrl"
+                bottomText.text = "$extText $videoText"
             }
             4, 5 -> {
                 topText.text = context.getString(R.string.item_name, itemUrl)
