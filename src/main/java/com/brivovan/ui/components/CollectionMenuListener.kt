@@ -24,10 +24,10 @@ class CollectionMenuListener(private val fragment: CollectionListFragment) : NKB
 
     override fun bindView(v: View, obj: Any) {
         val tag = v.tag as String
-        val vodParse = obj as JSONObject
+        val entry = obj as JSONObject
         // Type 5 entries are plain links for LinkActivity. Any other type is built into a playable
         // object by VodParser.
-        val isLinkType = vodParse.getIntValue("type") == 5
+        val isLinkType = entry.getIntValue("type") == 5
         when (tag) {
             "open" -> {
                 // An entry opens only over Wi-Fi; otherwise a short toast is shown instead.
@@ -36,14 +36,14 @@ class CollectionMenuListener(private val fragment: CollectionListFragment) : NKB
                         // If LinkActivity fails to start, the exception is printed and swallowed.
                         try {
                             val intent = Intent(fragment.activity, LinkActivity::class.java)
-                            intent.putExtra("url", vodParse.getString("url"))
+                            intent.putExtra("url", entry.getString("url"))
                             intent.putExtra("mode", 1)
                             fragment.startActivity(intent)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else {
-                        val vodInfo = VodParser.buildVodJson(vodParse.getString("url"), vodParse.getString("name"))
+                        val vodInfo = VodParser.buildVodJson(entry.getString("url"), entry.getString("name"))
                         PlayHelper.playJson(fragment.activity!!, vodInfo!!)
                     }
                 }else{
@@ -52,15 +52,15 @@ class CollectionMenuListener(private val fragment: CollectionListFragment) : NKB
             }
             "share" -> {
                 if(isLinkType) {
-                    ShareHelper.shareContent(fragment.activity!!, vodParse.getString("url"))
+                    ShareHelper.shareContent(fragment.activity!!, entry.getString("url"))
                 }else{
-                    val vodInfo = VodParser.buildVodJson(vodParse.getString("url"), vodParse.getString("name"))
+                    val vodInfo = VodParser.buildVodJson(entry.getString("url"), entry.getString("name"))
                     ShareHelper.shareJson(fragment.activity!!, vodInfo)
                 }
             }
             "delete" -> {
                 // Reloading this fragment refreshes the list from the store after the removal.
-                VodStore.deleteObject(vodParse)
+                VodStore.deleteObject(entry)
                 CollectionListFragment.Companion.reload(fragment)
             }
         }
