@@ -34,8 +34,7 @@ public class AppInfo{
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(),0);
-			int versioCode = packInfo.versionCode;
-			version = "" +versioCode;
+			version = "" +packInfo.versionCode;
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -36,13 +36,11 @@ public class UpdateResponse{
 	}
 	
 	public static UpdateResponse parse(String response){
-		UpdateResponse result = new UpdateResponse(response);
-		return result;
+		return new UpdateResponse(response);
 	}
 	
 	public static String emptyJson(){
-		JSONObject json = new JSONObject();
-		return json.toString();
+		return new JSONObject().toString();
 	}
 	
 	public static Map<String,String> getRequestParams(){
