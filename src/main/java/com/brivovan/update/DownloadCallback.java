@@ -7,9 +7,9 @@ class DownloadCallback implements UpdateRequestThread.UpdateCallback {
     final UpdateManager manager;
     final Uri uri;
 
-    DownloadCallback(UpdateManager updateManager, Uri u) {
+    DownloadCallback(UpdateManager updateManager, Uri uri) {
         this.manager = updateManager;
-        this.uri = u;
+        this.uri = uri;
     }
 
     @Override

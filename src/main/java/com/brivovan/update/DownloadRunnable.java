@@ -5,9 +5,9 @@ class DownloadRunnable implements Runnable {
 
     final String url;
 
-    DownloadRunnable(ServiceHandler han, String u) {
-        this.handler = han;
-        this.url = u;
+    DownloadRunnable(ServiceHandler handler, String url) {
+        this.handler = handler;
+        this.url = url;
     }
 
     @Override
