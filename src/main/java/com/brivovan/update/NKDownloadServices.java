@@ -63,15 +63,15 @@ public class NKDownloadServices extends Service{
 	
 	//下载安装包
 	void downloadApk(String url){
-		int resul=DOWNLOAD_UPDATE_ERROR;
+		int result=DOWNLOAD_UPDATE_ERROR;
 		if(FileIoUtils.isExternalStorageMounted()){
 			savePath=getFilesDir().getAbsolutePath()+File.separatorChar;
 			fileName="update.apk";
 			Log.v(TAG,"url:"+url+" mPath:"+savePath+" mFileName:"+fileName);			
-			if(0==downloader.downloadFile(url, savePath, fileName))resul=DOWNLOAD_UPDATE_OK;
+			if(0==downloader.downloadFile(url, savePath, fileName))result=DOWNLOAD_UPDATE_OK;
 		}
 		Message msg=new Message();
-		msg.what=resul;
+		msg.what=result;
 		handler.sendMessage(msg);	
 	}
 	
