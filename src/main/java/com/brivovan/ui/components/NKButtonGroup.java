@@ -43,10 +43,10 @@ public class NKButtonGroup extends LinearLayout
     public static void hideAll()
     {
         for (int i = 0; i < instances.size(); i++) {
-            NKButtonGroup oi = instances.get(i);
+            NKButtonGroup group = instances.get(i);
 
-            if (oi != null) {
-                oi.hide();
+            if (group != null) {
+                group.hide();
             } else {
                 instances.remove(i);
             }
@@ -79,9 +79,9 @@ public class NKButtonGroup extends LinearLayout
 
             addView(v);
 
-            v.setOnClickListener(v12 -> {
+            v.setOnClickListener(clicked -> {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v12);
+                    itemClickListener.onItemClick(clicked);
                 }
             });
         }
