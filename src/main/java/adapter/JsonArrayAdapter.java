@@ -64,7 +64,7 @@ public abstract class JsonArrayAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int i) {
 		try {
-			return (long) data.getJSONObject(i).getIntValue("id");
+			return data.getJSONObject(i).getIntValue("id");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
