@@ -50,13 +50,13 @@ class HistoryFragment : TitleFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val item = inflater.inflate(R.layout.history_list, null)
-        listView = item.findViewById(R.id.list)
+        val view = inflater.inflate(R.layout.history_list, null)
+        listView = view.findViewById(R.id.list)
         // adapter comes from onCreate, which runs before onCreateView.
         listView!!.adapter = adapter
         adapter!!.notifyDataSetChanged()
 
-        return item
+        return view
     }
 
     inner class HistoryAdapter(c: Context) : JsonArrayAdapter(c) {
@@ -109,8 +109,8 @@ class HistoryFragment : TitleFragment() {
             return menuCallback
         }
 
-        fun setMenuCallback(menuInteface: NKButtonGroup.ItemSource) {
-            menuCallback = menuInteface
+        fun setMenuCallback(callback: NKButtonGroup.ItemSource) {
+            menuCallback = callback
         }
 
     }
