@@ -34,12 +34,12 @@ public class ActionActivity extends Activity {
 
                 String returnActivity = jo.getString("returnActivity");
                 String toActivity = jo.getString("toActivity");
-                String extrax;
+                String toExtra;
 
                 if (crypted == 1) {
-                    extrax = NKComm.getInstance().stringDecode(jo.getString("crypt_extra"));
+                    toExtra = NKComm.getInstance().stringDecode(jo.getString("crypt_extra"));
                 } else {
-                    extrax = jo.getString("extra");
+                    toExtra = jo.getString("extra");
                 }
 
                 if (!TextUtils.isEmpty(returnActivity) && isExported(returnActivity)) {
@@ -53,7 +53,7 @@ public class ActionActivity extends Activity {
                     Intent intent = new Intent();
                     intent.setClassName(this, toActivity);
 
-                    intent.putExtra("extra", extrax);
+                    intent.putExtra("extra", toExtra);
 
                     startActivity(intent);
                 }
