@@ -96,13 +96,13 @@ public class PageWebView extends WebView implements PageListener
             return super.onKeyDown(keyCode, event);
         }
 
-        int c = KeyCode.codeOf(keyCode);
+        int jsKeyCode = KeyCode.codeOf(keyCode);
 
-        if (-1 == c) {
+        if (-1 == jsKeyCode) {
             return super.onKeyDown(keyCode, event);
         }
 
-        this.sendKeyEvent(c, 0);
+        this.sendKeyEvent(jsKeyCode, 0);
 
         return true;
     }
