@@ -83,12 +83,12 @@ public abstract class ActionAdapter extends JsonArrayAdapter {
 	public abstract void loadItems(int resId);
 
 	public String getTag(int position) {
-		String t = null;
+		String tag = null;
 		try {
-			t = data.getJSONObject(position).getString("tag");
+			tag = data.getJSONObject(position).getString("tag");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return t;
+		return tag;
 	}
 }
