@@ -43,9 +43,8 @@ public class DeviceInfo implements Serializable{
 	public static String connectionType = "";
 	
 	public DeviceInfo(Context context){
-		DisplayMetrics dm = new DisplayMetrics();
 		Context ctx = context.getApplicationContext();
-		dm = ctx.getResources().getDisplayMetrics();
+		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
