@@ -137,6 +137,4 @@ class ListItemAdapter(context: Context) : JsonArrayAdapter(context) {
 
     internal fun getPopMenuListener(): NKButtonGroup.ItemSource? = popMenuListener
 
-    companion object
-
 }
