@@ -27,7 +27,7 @@ public class NKDownloadServices extends Service{
 	public static  NKDownloadServices instance=null;	
 	static final String TAG=NKDownloadServices.class.getSimpleName();
 	
-	String fileName,savePath;;
+	String fileName,savePath;
 	private long startTime = 0;
 	private DeviceInfo deviceInfo = null;
 	FileDownloader downloader;

@@ -29,7 +29,7 @@ class MainFragment : TitleFragment() {
      */
     companion object MainFragmentCompanion {
         @SuppressLint("StaticFieldLeak")
-        private var instance: MainFragment?=null;
+        private var instance: MainFragment?=null
         init {
             instance = MainFragment()
         }
@@ -104,11 +104,11 @@ class MainFragment : TitleFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupAdapter();
+        setupAdapter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.page_item_main, null);
+        return inflater.inflate(R.layout.page_item_main, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -118,6 +118,6 @@ class MainFragment : TitleFragment() {
         main_grid.adapter = mainAdapter
 
         view.findViewById<GridView>(ViewIds.gridView)
-                .onItemClickListener = GridItemClickListener(this);
+                .onItemClickListener = GridItemClickListener(this)
     }
 }
