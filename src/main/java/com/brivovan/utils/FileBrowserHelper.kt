@@ -16,7 +16,7 @@ object FileBrowserHelper {
      */
     private var pendingPush:Boolean = false
 
-    private var pendingPlay:Boolean = false
+    private var unlocked:Boolean = false
 
     /**
      * Zero until setLastTime is called.
@@ -42,10 +42,10 @@ object FileBrowserHelper {
     }
 
     /**
-     * 清除待处理的播放请求
+     * 清除解锁状态
      */
-    fun clearPendingPlay() {
-        pendingPlay = false
+    fun clearUnlocked() {
+        unlocked = false
     }
 
     /**
@@ -56,10 +56,10 @@ object FileBrowserHelper {
     }
 
     /**
-     * 设置待处理的播放请求
+     * 设置解锁状态
      */
-    fun setPendingPlay(pending: Boolean) {
-        pendingPlay = pending
+    fun setUnlocked(unlocked: Boolean) {
+        this.unlocked = unlocked
     }
 
     /**
@@ -84,9 +84,9 @@ object FileBrowserHelper {
     }
 
     /**
-     * 获取待处理的播放请求
+     * 获取解锁状态
      */
-    fun getPendingPlay(): Boolean {
-        return pendingPlay
+    fun isUnlocked(): Boolean {
+        return unlocked
     }
 }

@@ -150,7 +150,7 @@ class WispVodApp : Application() {
         // Devices are stopped, the flag cleared and Sugar closed before the kill, because
         // killProcess does not return.
         DeviceManager.instance.stop()
-        FileBrowserHelper.clearPendingPlay()
+        FileBrowserHelper.clearUnlocked()
         SugarContext.terminate()
         Process.killProcess(Process.myPid())
     }

@@ -61,7 +61,7 @@ final class PlayerTestSupport {
     static ActivityController<PlayActivity> play(String url) {
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        FileBrowserHelper.INSTANCE.setPendingPlay(true); // unlocked, as after the pattern lock
+        FileBrowserHelper.INSTANCE.setUnlocked(true); // unlocked, as after the pattern lock
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PlayHelper.INSTANCE.playJson(from, VodParser.buildVodJson(url, ""));
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class AccessPickerTest {
         info.applicationInfo.nonLocalizedLabel = "Clips";
         shadowOf(app.getPackageManager()).installPackage(info);
         // the unlocked state a successful pattern login sets, so the screen does not send to the login
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
         picker = Robolectric.buildActivity(PackageListActivity.class).setup().get();
         packages = PackageListActivity.Companion.getPackages(picker);
         list = picker.findViewById(R.id.listView);
@@ -50,7 +50,7 @@ public class AccessPickerTest {
 
     @After
     public void lock() {
-        FileBrowserHelper.INSTANCE.clearPendingPlay();
+        FileBrowserHelper.INSTANCE.clearUnlocked();
     }
 
     private ApkPackageInfo tap(int position) {

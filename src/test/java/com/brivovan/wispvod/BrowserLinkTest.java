@@ -78,7 +78,7 @@ public class BrowserLinkTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         // the pattern lock was passed in this session
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
         HistoryCache.getInstance2().clear();
     }
 

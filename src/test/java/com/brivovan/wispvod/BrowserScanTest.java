@@ -51,7 +51,7 @@ public class BrowserScanTest {
     @Before
     public void unlocked() {
         app = RuntimeEnvironment.getApplication();
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
         app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
     }
 

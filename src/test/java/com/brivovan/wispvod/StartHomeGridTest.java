@@ -30,7 +30,7 @@ public class StartHomeGridTest {
 
     @Test
     public void gridItemsRunTheirCommandOrTag() {
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
         MainActivity main = StartMainTest.startMain();
         GridView grid = main.getFragments().get("home_page").getView().findViewById(R.id.gridView);
         String[] names = {"Open file", "Open folder", "TV", "Browser", "Encrypt videos", "Reverse video", "Auto video", "Video to audio"};

@@ -41,7 +41,7 @@ public class StartListsTest {
 
     @Before
     public void unlocked() {
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
         FileHistoryCache.getInstance().getItems().clear();
     }
 

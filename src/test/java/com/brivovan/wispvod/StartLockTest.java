@@ -40,7 +40,7 @@ public class StartLockTest {
 
     @Before
     public void locked() {
-        FileBrowserHelper.INSTANCE.setPendingPlay(false);
+        FileBrowserHelper.INSTANCE.setUnlocked(false);
         FileBrowserHelper.INSTANCE.setLastTime(0L);
     }
 
@@ -142,11 +142,11 @@ public class StartLockTest {
         StartPattern.draw(view, 0, 1, 2, 5, 7);
         assertEquals(login.getString(R.string.lock_verify_failed), ShadowToast.getTextOfLatestToast());
         assertNull(next(login));
-        assertFalse(FileBrowserHelper.INSTANCE.getPendingPlay());
+        assertFalse(FileBrowserHelper.INSTANCE.isUnlocked());
 
         StartPattern.draw(view, 0, 1, 2, 5, 8);
         assertEquals(MainActivity.class.getName(), next(login));
-        assertTrue(FileBrowserHelper.INSTANCE.getPendingPlay());
+        assertTrue(FileBrowserHelper.INSTANCE.isUnlocked());
         assertTrue(login.isFinishing());
     }
 
@@ -158,7 +158,7 @@ public class StartLockTest {
         assertTrue(lock.getBooleanExtra("need_login", false));
         assertTrue(gated.isFinishing());
 
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(next(main.get()));
         main.pause().stop();

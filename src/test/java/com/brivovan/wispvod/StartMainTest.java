@@ -42,7 +42,7 @@ public class StartMainTest {
 
     @Before
     public void unlocked() {
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
     }
 
     static MainActivity startMain() {

@@ -41,13 +41,13 @@ public class ToolsEncryptTest {
 
     @Before
     public void open() {
-        FileBrowserHelper.INSTANCE.setPendingPlay(true); // unlocked, as after the pattern lock
+        FileBrowserHelper.INSTANCE.setUnlocked(true); // unlocked, as after the pattern lock
         screen = Robolectric.buildActivity(VideoEncryptActivity.class).setup().get();
     }
 
     @After
     public void lock() {
-        FileBrowserHelper.INSTANCE.clearPendingPlay();
+        FileBrowserHelper.INSTANCE.clearUnlocked();
     }
 
     static byte[] bytes(int seed) {

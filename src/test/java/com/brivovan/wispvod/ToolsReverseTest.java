@@ -62,7 +62,7 @@ public class ToolsReverseTest {
 
     @Before
     public void unlocked() {
-        FileBrowserHelper.INSTANCE.setPendingPlay(true); // as after the pattern lock
+        FileBrowserHelper.INSTANCE.setUnlocked(true); // as after the pattern lock
         EventBus.getDefault().register(listener);
     }
 
@@ -73,7 +73,7 @@ public class ToolsReverseTest {
             service.destroy();
         }
         controller.pause().stop().destroy();
-        FileBrowserHelper.INSTANCE.clearPendingPlay();
+        FileBrowserHelper.INSTANCE.clearUnlocked();
     }
 
     /** The screen, with the service running as MainActivity starts it; warned: the first-run warning was answered. */

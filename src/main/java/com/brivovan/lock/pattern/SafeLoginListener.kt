@@ -10,7 +10,7 @@ internal class SafeLoginListener(private val activity: SafeLoginActivity) : Lock
     override fun onComplete(password: String) {
         if (activity.patternView!!.checkPassword(password)) {
             // The unlocked flag is set before MainActivity is started or this screen finishes.
-            FileBrowserHelper.setPendingPlay(true)
+            FileBrowserHelper.setUnlocked(true)
             // With simpleFinish the screen only closes and returns to its caller.
             if (!activity.simpleFinish) {
                 val intent = Intent(activity, MainActivity::class.java)

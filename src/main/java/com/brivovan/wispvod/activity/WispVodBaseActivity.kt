@@ -36,9 +36,9 @@ open class WispVodBaseActivity : BaseAppCompatActivity(), ActivityAnimHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Skipped while pendingPlay is set. With checkLogin left at its default true, the activity
+        // Skipped while unlocked. With checkLogin left at its default true, the activity
         // starts the login screen and then finishes itself.
-        if (!FileBrowserHelper.getPendingPlay()) {
+        if (!FileBrowserHelper.isUnlocked()) {
             if (checkLogin()) {
                 Intent().apply {
                     setClass(this@WispVodBaseActivity, SafeLoginActivity::class.java)

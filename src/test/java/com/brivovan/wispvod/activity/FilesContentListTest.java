@@ -41,7 +41,7 @@ public class FilesContentListTest {
     @Before
     public void unlock() {
         app = RuntimeEnvironment.getApplication();
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
     }
 
     static File textFile(Context app, String name) throws Exception {

@@ -36,7 +36,7 @@ public class SettingsScreensTest {
 
     @Before
     public void unlock() {
-        FileBrowserHelper.INSTANCE.setPendingPlay(true);
+        FileBrowserHelper.INSTANCE.setUnlocked(true);
     }
 
     @After
