@@ -3,17 +3,15 @@ package com.brivovan.utils;
 import java.io.File;
 
 public class FileTypeHelper {
-    public static String getFileType(File file) {
+    public static String getCharset(File file) {
         FileTypeDetector det = new FileTypeDetector();
         // The detector's result indexes FileTypes.names directly, so it must stay within that
         // array's bounds.
-        String mimetype = FileTypes.names[det.detect(file)];
-        return mimetype;
+        return FileTypes.names[det.detect(file)];
     }
 
-    public static String getFileTypeByPath(String file) {
+    public static String getCharsetByPath(String file) {
         FileTypeDetector det = new FileTypeDetector();
-        String mimetype = FileTypes.names[det.detect(new File(file))];
-        return mimetype;
+        return FileTypes.names[det.detect(new File(file))];
     }
 }

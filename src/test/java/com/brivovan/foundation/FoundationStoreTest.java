@@ -126,9 +126,9 @@ public class FoundationStoreTest {
         File file = File.createTempFile("list", ".txt");
         String text = "这是一个视频列表文件，里面有很多电影和电视剧的名字。我们今天晚上一起看电影吧，好不好？";
         Files.write(file.toPath(), (text + text + text).getBytes(Charset.forName("GB18030")));
-        assertEquals("GB18030", FileTypeHelper.getFileType(file));
+        assertEquals("GB18030", FileTypeHelper.getCharset(file));
 
         Files.write(file.toPath(), "plain ascii".getBytes("US-ASCII"));
-        assertEquals("UTF-8", FileTypeHelper.getFileTypeByPath(file.getPath()));
+        assertEquals("UTF-8", FileTypeHelper.getCharsetByPath(file.getPath()));
     }
 }

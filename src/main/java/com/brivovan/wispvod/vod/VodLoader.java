@@ -80,7 +80,7 @@ public class VodLoader extends PeriodicTask {
             try {
                 // The charset detected from the path is tried first; the plain reader runs only
                 // when this throws.
-                content = FileUtils.readFileToString(file, FileTypeHelper.getFileTypeByPath(filePath));
+                content = FileUtils.readFileToString(file, FileTypeHelper.getCharsetByPath(filePath));
                 isEmpty = false;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,7 +140,7 @@ public class VodLoader extends PeriodicTask {
                     // still count toward the 100-entry batch.
                     if (files[index].isFile() && files[index].getName().toLowerCase().endsWith(".qsed")) {
                         try {
-                            sb.append(FileUtils.readFileToString(files[index], FileTypeHelper.getFileType(files[index])));
+                            sb.append(FileUtils.readFileToString(files[index], FileTypeHelper.getCharset(files[index])));
                             isEmpty = false;
                         } catch (Exception e) {
                             e.printStackTrace();
