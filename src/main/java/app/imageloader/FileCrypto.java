@@ -31,13 +31,13 @@ import lombok.SneakyThrows;
 public class FileCrypto {
 
 	@SneakyThrows
-	public static String decrypt(String encrypt, String key) {
+	public static String decrypt(String encrypted, String key) {
 		byte[] bkey = deriveKey(key);
 		SecretKeySpec keySpec = new SecretKeySpec(bkey, "DESede");
 		IvParameterSpec iv = new IvParameterSpec(new byte[8]);
 		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
-		byte[] encryptedByteArray = Base64.decode(encrypt, Base64.NO_WRAP);
+		byte[] encryptedByteArray = Base64.decode(encrypted, Base64.NO_WRAP);
 		byte[] decryptByteArray = cipher.doFinal(encryptedByteArray);
 		return new String(decryptByteArray, "UTF-8");
 	}
@@ -138,13 +138,13 @@ public class FileCrypto {
 	}
 
 	@SneakyThrows
-	public static String encrypt(String decrypt, String key) {
+	public static String encrypt(String plain, String key) {
 		byte[] keyBytes = deriveKey(key);
 		SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DESede");
 		IvParameterSpec iv = new IvParameterSpec(new byte[8]);
 		Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
-		byte[] encryptByte = cipher.doFinal(decrypt.getBytes("UTF-8"));
+		byte[] encryptByte = cipher.doFinal(plain.getBytes("UTF-8"));
 		return Base64.encodeToString(encryptByte, Base64.NO_WRAP);
 	}
 
@@ -160,7 +160,7 @@ public class FileCrypto {
 		return key;
 	}
 
-	public static boolean encryptFile(String filePathName, String outPathName) {
+	public static boolean encryptFile(String filePathName, String newExtension) {
 		long startTime = System.currentTimeMillis();
 		boolean result = true;
 		int head = (int)(Math.random() * 50) + 50;
@@ -229,7 +229,7 @@ public class FileCrypto {
 			channel.close();
 			rFile.close();
 			
-			FileIoUtils.renameFileExtension(filePathName, outPathName);
+			FileIoUtils.renameFileExtension(filePathName, newExtension);
 
 		} catch (Exception e) {
 			result = false;
