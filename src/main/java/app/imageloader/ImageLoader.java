@@ -190,8 +190,8 @@ public class ImageLoader {
 
 		cache.remove(url);
 
-		String fileName = AppUtils.getContext().getFilesDir().toString() + File.separator;
-		bitmap = decodeFile(fileName + toFileName(url));
+		String filesDir = AppUtils.getContext().getFilesDir().toString() + File.separator;
+		bitmap = decodeFile(filesDir + toFileName(url));
 
 		if (bitmap != null) {
 			state = LOADED;

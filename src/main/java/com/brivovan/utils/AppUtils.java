@@ -59,9 +59,9 @@ public class AppUtils {
         return context;
     }
 
-    public static  Intent buildComponentIntent(String packageName, String onlineEntry) {
+    public static  Intent buildComponentIntent(String packageName, String className) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(packageName, onlineEntry));
+        intent.setComponent(new ComponentName(packageName, className));
         // NEW_TASK lets this intent be started from a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

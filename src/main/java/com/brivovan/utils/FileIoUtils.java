@@ -24,7 +24,7 @@ public class FileIoUtils {
      * Returns the size in KB, MB or GB rounded to one decimal; any other unit gives bytes. For
      * example, 1536 bytes in "kb" gives 1.5. An empty file returns 0 early.
      */
-    public static float formatSizeIn(File file, String size) {
+    public static float formatSizeIn(File file, String unit) {
         long sizeFile = file.length();
         DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         String sizeFormat;
@@ -32,7 +32,7 @@ public class FileIoUtils {
             return Float.parseFloat("0");
         }
 
-        switch (size.toUpperCase()){
+        switch (unit.toUpperCase()){
             case "KB": sizeFormat = df.format(sizeFile/1024d);break;
             case "MB": sizeFormat = df.format(sizeFile/(1024d*1024d));break;
             case "GB": sizeFormat = df.format(sizeFile/(1024d*1024d*1024d));break;
@@ -86,7 +86,7 @@ public class FileIoUtils {
             e.printStackTrace();
         }
 
-        String tpl = new String(baos.toByteArray());
+        String text = new String(baos.toByteArray());
 
         try {
             baos.close();
@@ -94,7 +94,7 @@ public class FileIoUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return tpl;
+        return text;
     }
 
     /**
