@@ -38,8 +38,8 @@ public class AudioNetworkUtils {
      */
     public static void setMute(Context context, boolean req) {
         DebugLog.debug("mute:"+req);
-        boolean istMute = isMuted(context);
-        if(istMute^req) {
+        boolean muted = isMuted(context);
+        if(muted^req) {
             try {
                 AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, req);
@@ -51,7 +51,7 @@ public class AudioNetworkUtils {
         }
     }
 
-    public static  boolean  isNetworkConnected(Context context){
+    public static  boolean  isWifiNetworkConnected(Context context){
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Looks only at the Wi-Fi network info; other transports are ignored.
         NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -73,6 +73,6 @@ public class AudioNetworkUtils {
     public static boolean isWifiConnected(Context context) {
         WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         // Requires both Wi-Fi enabled and the Wi-Fi network connected.
-        return wifiManager != null && wifiManager.isWifiEnabled() && AudioNetworkUtils.isNetworkConnected(context);
+        return wifiManager != null && wifiManager.isWifiEnabled() && AudioNetworkUtils.isWifiNetworkConnected(context);
     }
 }
