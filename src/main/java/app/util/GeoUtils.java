@@ -14,10 +14,9 @@ public class GeoUtils {
      * Straight planar distance in the same units as the inputs, with no earth curvature. For
      * example, (0,0) to (3,4) gives 5.
      */
-    public static double computeDistance(double lon1, double lat1, double lon2, double lat2) {
-        double absLonDiff = Math.abs(lon1 - lon2);
-        double absLonDiffFactor = Math.abs(lon1 - lon2);
-        double absLatDiff = Math.abs(lat1 - lat2);
-        return Math.sqrt(absLonDiff * absLonDiffFactor + absLatDiff * Math.abs(lat1 - lat2));
+    public static double computeDistance(double x1, double y1, double x2, double y2) {
+        double absXDiff = Math.abs(x1 - x2);
+        double absYDiff = Math.abs(y1 - y2);
+        return Math.sqrt(absXDiff * absXDiff + absYDiff * absYDiff);
     }
 }
