@@ -18,8 +18,7 @@ class LoadTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(Void... arg0) {
-		Bitmap image = loader.loadFromUrl(url);
-		return image;
+		return loader.loadFromUrl(url);
 	}
 
 	@Override

@@ -13,8 +13,7 @@ class QueueTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(Void... arg0) {
-		Bitmap image = loader.loadFromUrl(ImageLoader.currentUrl);
-		return image;
+		return loader.loadFromUrl(ImageLoader.currentUrl);
 	}
 
 	@Override

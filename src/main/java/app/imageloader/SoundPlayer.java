@@ -37,8 +37,7 @@ public class SoundPlayer {
      * @param soundResId
      */
     public void load(int soundID, int soundResId) {
-        int i = pool.load(AppUtils.getContext(), soundResId, 1); //加载资源
-        soundIds.put(soundID, i);
+        soundIds.put(soundID, pool.load(AppUtils.getContext(), soundResId, 1)); //加载资源
     }
 
     /**

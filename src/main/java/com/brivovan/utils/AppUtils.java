@@ -51,8 +51,7 @@ public class AppUtils {
         Paint.FontMetrics fm = paint.getFontMetrics();
         // Measures from top to descent, rounds up, and adds 2 px. For example, top -10.3 and
         // descent 2.1 give ceil(12.4) = 13, plus 2 = 15.
-        int textHeight = (int)Math.ceil(fm.descent - fm.top) + 2;
-        return textHeight;
+        return (int)Math.ceil(fm.descent - fm.top) + 2;
     }
 
     public static Context getContext() {

@@ -61,8 +61,7 @@ public class FileIoUtils {
     public static String getExtension(File file) {
         String path = file.getAbsolutePath();
         // Takes the text after the last dot; with no dot, the whole absolute path is returned.
-        String ext = path.substring(path.lastIndexOf('.') + 1);
-        return ext;
+        return path.substring(path.lastIndexOf('.') + 1);
     }
 
     /**
@@ -134,8 +133,7 @@ public class FileIoUtils {
     public static long getAvailableStorage(){
         long avaliableSize = 0;
 
-        String storageDirectory = null;
-        storageDirectory = Environment.getExternalStorageDirectory().toString();
+        String storageDirectory = Environment.getExternalStorageDirectory().toString();
 
         DebugLog.debugTagged(logTag, "getAvailableStorage. storageDirectory : " + storageDirectory);
 
@@ -185,8 +183,7 @@ public class FileIoUtils {
 
     public static String replaceExtension(String file, String ext) {
         // Same path rule as renameFileExtension, with no disk access.
-        String path = file.substring(0, file.lastIndexOf('.') + 1) + ext;
-        return path;
+        return file.substring(0, file.lastIndexOf('.') + 1) + ext;
     }
 
     public static boolean isExternalStorageMounted()

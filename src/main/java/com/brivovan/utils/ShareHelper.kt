@@ -16,8 +16,7 @@ object ShareHelper {
      * 分享JSON数据为wvod://协议
      */
     fun shareJson(context: android.content.Context, jsonObject: com.alibaba.fastjson.JSONObject) {
-        val content = jsonObject.toString()
-        shareContent(context, content)
+        shareContent(context, jsonObject.toString())
     }
 
     /**
