@@ -3,6 +3,7 @@ package com.brivovan.utils
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import android.view.Gravity
 import android.widget.Toast
 import com.brivovan.nkupnp.DeviceListActivity
 import com.brivovan.nkupnp.control.DlnaController
@@ -47,7 +48,7 @@ object PlayHelper {
             if (!FileIoUtils.hasEnoughStorage() && !TextUtils.isEmpty("")) {
                 val message = context.resources.getString(R.string.sdcard_full_tip, "")
                 val toast = Toast.makeText(context, message, Toast.LENGTH_LONG)
-                toast.setGravity(48, 0, 50)
+                toast.setGravity(Gravity.TOP, 0, 50)
                 toast.show()
             }
             try {
