@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 
  */
 public class ImageLoader {
-	private static final String tag = "b.c.h.f";
+	private static final String tag = "ImageLoader";
 	private static ImageLoader instance;
 	private ConcurrentHashMap<String, SoftReference<Bitmap>> cache;
 	Stack<Request> pending;
