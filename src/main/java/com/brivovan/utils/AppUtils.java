@@ -117,11 +117,11 @@ public class AppUtils {
     public static boolean launchApp(Context context, String packageName, String config) {
         boolean isSuccess = true;
         try {
-            Intent localIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if(!UrlUtils.isEmpty(config)) {
-                localIntent.putExtra("extra", config);
+                intent.putExtra("extra", config);
             }
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -137,11 +137,11 @@ public class AppUtils {
     public static boolean launchComponent(Context context, String packageName, String componentName, String config) {
         boolean isSuccess = true;
         try {
-            Intent localIntent = buildComponentIntent(packageName, componentName);
+            Intent intent = buildComponentIntent(packageName, componentName);
             if(!UrlUtils.isEmpty(config)) {
-                localIntent.putExtra("extra", config);
+                intent.putExtra("extra", config);
             }
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         }
         catch (Exception e) {
             e.printStackTrace();
