@@ -55,7 +55,7 @@ class InterstitialListener implements InterstitialADListener {
     public void onADReceive() {
         // The ad shows as soon as it arrives, unless the activity is going away. isDestroyed
         // exists only from API 17, so older devices check isFinishing alone.
-        if (!this.activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !this.activity.isDestroyed())) {
+        if (!this.activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !this.activity.isDestroyed())) {
             this.owner.interstitialAd.show(this.activity);
         } else {
             DebugLog.info("activity is destroyed or finishing.");
