@@ -3,7 +3,6 @@ package com.brivovan.wispvod.activity
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.brivovan.update.AppInfo
@@ -41,9 +40,9 @@ class AboutActivity : WispVodBaseActivity() {
         setContentView(R.layout.activity_about)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         AppInfo.getInstance().setContext(applicationContext)
-        upgradeButton = findViewById<View>(R.id.upgrade_button) as Button
+        upgradeButton = findViewById<Button>(R.id.upgrade_button)
         upgradeButton!!.setOnClickListener(NoOpClickListener.INSTANCE)
-        versionText = findViewById<View>(R.id.version_text) as TextView
+        versionText = findViewById<TextView>(R.id.version_text)
         val versionName = resources.getString(R.string.version) + AppUtils.getVersionName(this)
         versionText!!.text = versionName
         // Checks for updates automatically only on Wi-Fi; other networks skip it.

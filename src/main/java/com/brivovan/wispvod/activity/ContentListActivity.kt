@@ -51,7 +51,7 @@ class ContentListActivity : WispVodBaseActivity() {
      * 加载列表视图及相关组件
      */
     private fun initListView() {
-        listView = findViewById<View>(R.id.list) as ContentListView
+        listView = findViewById<ContentListView>(R.id.list)
         adapter = ListItemAdapter(this)
         listView!!.setAdapter(adapter)
         adapter!!.setPopMenuListener(ContentListMenuListener(this))
@@ -133,8 +133,8 @@ class ContentListActivity : WispVodBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list)
-        adLayout = findViewById<View>(R.id.adLayout) as LinearLayout
-        progressLayout = findViewById<View>(R.id.progress_layout) as LinearLayout
+        adLayout = findViewById<LinearLayout>(R.id.adLayout)
+        progressLayout = findViewById<LinearLayout>(R.id.progress_layout)
         // The progress layout is shown before setup, so it is already visible when loading starts.
         progressLayout!!.visibility = View.VISIBLE
         AdLauncher.showAd(this, adLayout)

@@ -1,6 +1,5 @@
 package com.brivovan.wispvod.activity;
 
-import com.brivovan.ui.components.PlayerWebView;
 import com.brivovan.wispvod.ViewIds;
 
 final class LinkWebViewFocusTask implements Runnable {
@@ -15,7 +14,7 @@ final class LinkWebViewFocusTask implements Runnable {
      */
     @Override
     public final void run() {
-       ((PlayerWebView)activity.findViewById(ViewIds.webView)).requestFocus();
+       activity.findViewById(ViewIds.webView).requestFocus();
        LinkActivity.onWebViewFocused(activity);
     }
 }

@@ -2,7 +2,6 @@ package com.brivovan.wispvod.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.AdapterView
 
@@ -11,7 +10,7 @@ internal class PackageSelectListener(private val activity: PackageListActivity) 
         val intent = Intent()
         // Each row returns the packages entry at the same position.
         val pkgList = PackageListActivity.getPackages(activity)
-        intent.putExtra("package_select", pkgList!!.get(position) as Parcelable)
+        intent.putExtra("package_select", pkgList!!.get(position))
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
     }

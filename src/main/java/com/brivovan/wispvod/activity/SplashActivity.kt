@@ -3,7 +3,6 @@ package com.brivovan.wispvod.activity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
 import com.alibaba.fastjson.JSONObject
@@ -56,7 +55,7 @@ class SplashActivity : WispVodBaseActivity() {
     }
 
     internal fun showAd() {
-        val container = findViewById<View>(R.id.splashContainer) as RelativeLayout
+        val container = findViewById<RelativeLayout>(R.id.splashContainer)
         val appId = NKComm.getInstance().stringDecode("-*PL6DaL6PSLxDSL".toByteArray())
         val adId = NKComm.getInstance().stringDecode("-*PMzTaL9PaMaTCNaPCLyZaM".toByteArray())
 
