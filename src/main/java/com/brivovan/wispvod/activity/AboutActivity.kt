@@ -25,13 +25,13 @@ class AboutActivity : WispVodBaseActivity() {
     private val handler = AboutActivityHandler(this)
 
     /**
-     * The UpdateManager reports through this activity's handler; it is started before action 11 is
+     * The UpdateManager reports through this activity's handler; it is started before the check is
      * queued.
      */
     fun checkForUpdate() {
         val updateChecker = UpdateManager(this, handler)
         updateChecker.start()
-        updateChecker.setAction(11)
+        updateChecker.setAction(UpdateManager.ACTION_START_CHECK_UPDATE)
         updateChecker.requestExitWhenIdle()
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.text.InputType
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -122,13 +123,13 @@ class AutoVideoActivity : WispVodBaseActivity() {
 
         /**
          * Title is the store name plus the seconds label; the input is prefilled with the current
-         * duration, inputType 2 is InputType.TYPE_CLASS_NUMBER, and DurationInputCallback receives
+         * duration, the input takes numbers only, and DurationInputCallback receives
          * the entered value.
          */
         private fun showEditDialog(store: AccessibilityStore) {
             val dialog = MaterialDialog(context)
             dialog.title(text = store.name + dialog.context.getString(R.string.duration_seconds))
-            dialog.input(prefill = store.duration.toString(), inputType = 2, callback = DurationInputCallback(this, store))
+            dialog.input(prefill = store.duration.toString(), inputType = InputType.TYPE_CLASS_NUMBER, callback = DurationInputCallback(this, store))
             dialog.positiveButton(R.string.ok)
             dialog.negativeButton(R.string.cancel)
             dialog.show()

@@ -26,7 +26,7 @@ class ContentListHandler(private val activity: ContentListActivity) : Handler() 
                 val tip = activity.resources.getString(R.string.vod_count, adapter.getCount().toString())
                 Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show()
             }
-        } else if (what == 1) {
+        } else if (what == ContentListActivity.ContentListMessages.getMsgEmpty()) {
             activity.progressLayout!!.visibility = View.GONE
             // Stream loads get their own empty-content message.
             val tip = if (activity.loadType == ContentListActivity.ContentListMessages.getTypeStream()) R.string.no_content_playable_sed else R.string.no_content_playable

@@ -87,7 +87,7 @@ open class WispVodBaseActivity : BaseAppCompatActivity(), ActivityAnimHost {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == 1) {
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
             // Only a single granted result counts. Denial or any other result count finishes the
             // activity.
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
