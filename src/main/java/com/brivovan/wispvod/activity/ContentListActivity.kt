@@ -250,7 +250,6 @@ class ContentListActivity : WispVodBaseActivity() {
         fun getTypeFile() = TYPE_FILE
         fun getTypeStream() = TYPE_STREAM
         fun getMsgLoaded() = MSG_LOADED
-        fun getLoaded() = MSG_LOADED
         fun getMsgEmpty() = MSG_EMPTY
     }
 }

@@ -12,7 +12,7 @@ class ContentListHandler(private val activity: ContentListActivity) : Handler() 
     override fun handleMessage(msg: Message) {
         val what = msg.what
 
-        if (what == ContentListActivity.ContentListMessages.getLoaded()) {
+        if (what == ContentListActivity.ContentListMessages.getMsgLoaded()) {
             // The file is added to history only after its content has loaded.
             FileHistoryCache.getInstance().add(activity.filePath)
             activity.progressLayout!!.visibility = View.GONE
