@@ -147,7 +147,7 @@ public class BrowserLinkTest {
 
         String html = render(a, page);
         assertTrue(html.contains("Loopback clips"));
-        assertEquals("Loopback clips", field(a, "detectedUrl"));
+        assertEquals("Loopback clips", field(a, "pageTitle"));
         assertEquals("/clip.mp4", field(a, "videoUrl"));
 
         screen.pause().stop();

@@ -55,8 +55,8 @@ class LinkActivity : WispVodBaseActivity() {
     private lateinit var currentUrlKey: String
     private lateinit var videoExtensions: Array<String>
     private var pollTimer: Timer? = null
-    internal val detectLimit = 30
-    internal var detectedUrl: String = ""
+    internal val titleLimit = 30
+    internal var pageTitle: String = ""
     internal var videoUrl: String = ""
     internal val urlHistory = Stack<String>()
 
@@ -147,7 +147,7 @@ class LinkActivity : WispVodBaseActivity() {
                 favorite["type"] = 5
                 // Falls back to a title made from the address when no page title has been
                 // detected.
-                favorite["name"] = if (detectedUrl.isEmpty()) UrlUtils.toTitle(url) else detectedUrl
+                favorite["name"] = if (pageTitle.isEmpty()) UrlUtils.toTitle(url) else pageTitle
                 favorite["storeType"] = "2"
                 VodStore.saveObject(favorite)
                 return true
@@ -235,8 +235,8 @@ class LinkActivity : WispVodBaseActivity() {
         val video = detectedVideos.getOrPut(url, { VodItem(url) })
 
         // set name
-        if (detectedUrl.isNotEmpty() && video.name != detectedUrl) {
-            video.name = detectedUrl
+        if (pageTitle.isNotEmpty() && video.name != pageTitle) {
+            video.name = pageTitle
         }
         video.fillJson()
 

@@ -20,12 +20,12 @@ class LinkWebCallback(private val activity: LinkActivity) : PlayerWebView.Source
         doc = Jsoup.parse(html)
         if (doc != null) {
             var target = doc.getElementsByTag("title")
-            // Only the first title element is used. It is cut to detectLimit characters, so
+            // Only the first title element is used. It is cut to titleLimit characters, so
             // with a limit of 20 a 30-character title keeps its first 20.
             if (target != null && target.size > 0) {
-                activity.detectedUrl = target[0].text()
-                if (activity.detectedUrl.length > activity.detectLimit) {
-                    activity.detectedUrl = activity.detectedUrl.substring(0, activity.detectLimit)
+                activity.pageTitle = target[0].text()
+                if (activity.pageTitle.length > activity.titleLimit) {
+                    activity.pageTitle = activity.pageTitle.substring(0, activity.titleLimit)
                 }
             }
             target = doc.getElementsByTag("video")
