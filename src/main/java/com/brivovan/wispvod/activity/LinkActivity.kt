@@ -411,9 +411,9 @@ class LinkActivity : WispVodBaseActivity() {
 
     private fun bindClickListeners() {
         findViewById<RelativeLayout>(ViewIds.coverLayout).setOnClickListener(LinkToggleClickListener(this))
-        findViewById<ImageView>(ViewIds.goBtn).setOnClickListener(LinkSaveClickListener(this))
+        findViewById<ImageView>(ViewIds.goBtn).setOnClickListener(LinkGoClickListener(this))
         findViewById<ImageView>(ViewIds.finishBtn).setOnClickListener(LinkCloseClickListener(this))
-        findViewById<ImageView>(ViewIds.goBackBtn).setOnClickListener(LinkOpenClickListener(this))
+        findViewById<ImageView>(ViewIds.goBackBtn).setOnClickListener(LinkBackClickListener(this))
         findViewById<ImageView>(ViewIds.goForwardBtn).setOnClickListener(ForwardClickListener(this))
         findViewById<ImageView>(ViewIds.refreshBtn).setOnClickListener(RefreshClickListener(this))
         findViewById<ImageView>(ViewIds.stopBtn).setOnClickListener(LinkActivityStopListener(this))
@@ -512,10 +512,10 @@ class LinkActivity : WispVodBaseActivity() {
         }
 
         @JvmStatic
-        fun saveLink(activity: LinkActivity) = activity.navigateToAddress()
+        fun goToAddress(activity: LinkActivity) = activity.navigateToAddress()
 
         @JvmStatic
-        fun openLink(activity: LinkActivity) = activity.findViewById<PlayerWebView>(ViewIds.webView).goBack()
+        fun goBack(activity: LinkActivity) = activity.findViewById<PlayerWebView>(ViewIds.webView).goBack()
 
         @JvmStatic
         fun refresh(activity: LinkActivity) = activity.refreshListView()

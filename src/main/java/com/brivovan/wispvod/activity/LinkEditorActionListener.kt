@@ -13,7 +13,7 @@ internal class LinkEditorActionListener(private val activity: LinkActivity) : Te
      */
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_GO || event!!.keyCode == KeyEvent.KEYCODE_ENTER) {
-            LinkActivity.saveLink(activity)
+            LinkActivity.goToAddress(activity)
             val text = activity.findViewById<EditText>(ViewIds.addrText)!!
             text.clearFocus()
             return true

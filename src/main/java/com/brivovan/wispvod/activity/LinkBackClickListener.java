@@ -2,18 +2,18 @@ package com.brivovan.wispvod.activity;
 
 import android.view.View;
 
-final class LinkOpenClickListener implements View.OnClickListener {
+final class LinkBackClickListener implements View.OnClickListener {
     final LinkActivity activity;
 
-    LinkOpenClickListener(LinkActivity activity) {
+    LinkBackClickListener(LinkActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Every click hands off to the activity's openLink.
+     * Every click hands off to the activity's goBack.
      */
     @Override
     public final void onClick(View v) {
-        LinkActivity.openLink(activity);
+        LinkActivity.goBack(activity);
     }
 }

@@ -2,18 +2,18 @@ package com.brivovan.wispvod.activity;
 
 import android.view.View;
 
-final class LinkSaveClickListener implements View.OnClickListener {
+final class LinkGoClickListener implements View.OnClickListener {
     final LinkActivity activity;
 
-    LinkSaveClickListener(LinkActivity activity) {
+    LinkGoClickListener(LinkActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Every click hands off to the activity's saveLink.
+     * Every click hands off to the activity's goToAddress.
      */
     @Override
     public final void onClick(View v) {
-        LinkActivity.saveLink(activity);
+        LinkActivity.goToAddress(activity);
     }
 }
