@@ -257,7 +257,7 @@ class LinkActivity : WispVodBaseActivity() {
     }
 
     private fun refreshListView() {
-        findViewById<ListView>(ViewIds.linkListView).post(LinkHideKeyboardRunnable(this))
+        findViewById<ListView>(ViewIds.linkListView).post(LinkHideListRunnable(this))
     }
 
     private fun handleBackPress() {

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ListView
 import com.brivovan.wispvod.ViewIds
 
-internal class LinkHideKeyboardRunnable(private val activity: LinkActivity) : Runnable {
+internal class LinkHideListRunnable(private val activity: LinkActivity) : Runnable {
 
     override fun run() {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
