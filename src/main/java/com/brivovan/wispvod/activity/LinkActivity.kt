@@ -288,24 +288,24 @@ class LinkActivity : WispVodBaseActivity() {
         // address is empty.
         urlHistory.clear()
         val addrEdit = findViewById<EditText>(ViewIds.addrText)
-        val tempUrl = addrEdit.text.toString()
+        val address = addrEdit.text.toString()
         // Addresses containing "douyin" get the same mobile Chrome user agent that openUrl sets.
-        if (tempUrl.contains("douyin")) {
+        if (address.contains("douyin")) {
             val webView = findViewById<PlayerWebView>(ViewIds.webView)
             val settings = webView.settings
             settings.userAgentString = "Mozilla/5.0 (Linux; Android 4.4.2; Nexus 4 Build/KOT49H) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/34.0.1847.114 Mobile Safari/537.36"
         }
 
         // An empty address loads nothing but still hides the keyboard and the history list.
-        if (!TextUtils.isEmpty(tempUrl)) {
-            val videoUrl = normalizeUrl(tempUrl)
-            showUrl(videoUrl)
+        if (!TextUtils.isEmpty(address)) {
+            val pageUrl = normalizeUrl(address)
+            showUrl(pageUrl)
 
             // currentUrlKey is lateinit and is assigned only here, so reading it before a
             // non-empty address has been opened throws UninitializedPropertyAccessException.
-            currentUrlKey = UrlUtils.toKey(videoUrl)
+            currentUrlKey = UrlUtils.toKey(pageUrl)
 
-            HistoryCache.getInstance2().add(videoUrl)
+            HistoryCache.getInstance2().add(pageUrl)
 
             findViewById<EditText>(ViewIds.addrText).clearFocus()
 
@@ -335,9 +335,9 @@ class LinkActivity : WispVodBaseActivity() {
         hide.setAnimationListener(HideOnAnimationEnd(findViewById<LinearLayout>(ViewIds.listLayout)))
         findViewById<LinearLayout>(ViewIds.listLayout).startAnimation(hide)
 
-        val tempHide = AnimationUtils.loadAnimation(findViewById<RelativeLayout>(ViewIds.coverLayout).context, R.anim.fade_out_fast)
-        tempHide.setAnimationListener(HideOnAnimationEnd(findViewById<RelativeLayout>(ViewIds.coverLayout)))
-        findViewById<RelativeLayout>(ViewIds.coverLayout).startAnimation(tempHide)
+        val coverHide = AnimationUtils.loadAnimation(findViewById<RelativeLayout>(ViewIds.coverLayout).context, R.anim.fade_out_fast)
+        coverHide.setAnimationListener(HideOnAnimationEnd(findViewById<RelativeLayout>(ViewIds.coverLayout)))
+        findViewById<RelativeLayout>(ViewIds.coverLayout).startAnimation(coverHide)
 
     }
 
@@ -486,8 +486,8 @@ class LinkActivity : WispVodBaseActivity() {
         findViewById<LinearLayout>(ViewIds.listLayout).startAnimation(show)
 
         findViewById<RelativeLayout>(ViewIds.coverLayout).visibility = View.VISIBLE
-        val tempShow = AnimationUtils.loadAnimation(findViewById<RelativeLayout>(ViewIds.coverLayout).context, R.anim.fade_in_fast)
-        findViewById<RelativeLayout>(ViewIds.coverLayout).startAnimation(tempShow)
+        val coverShow = AnimationUtils.loadAnimation(findViewById<RelativeLayout>(ViewIds.coverLayout).context, R.anim.fade_in_fast)
+        findViewById<RelativeLayout>(ViewIds.coverLayout).startAnimation(coverShow)
 
     }
 

@@ -19,11 +19,11 @@ class LinkHandler(private val activity: LinkActivity) : Handler() {
             }
             1 -> {
                 val content = msg.obj as String
-                val s = activity.urlHistory
+                val history = activity.urlHistory
 
                 // The history check stops the same page url from being fed to the loader twice.
-                if (!s.contains(activity.findViewById<PlayerWebView>(ViewIds.webView).url)) {
-                    s.push(activity.findViewById<PlayerWebView>(ViewIds.webView).url)
+                if (!history.contains(activity.findViewById<PlayerWebView>(ViewIds.webView).url)) {
+                    history.push(activity.findViewById<PlayerWebView>(ViewIds.webView).url)
                     val loader = activity.snifferThread
                     loader!!.collector.clear()
                     loader.setMode(2)
