@@ -2,10 +2,10 @@ package com.brivovan.wispvod.activity;
 
 import app.imageloader.FileCrypto;
 
-final class PlayDelayedStartTask implements Runnable {
+final class PlayReencryptTask implements Runnable {
     final PlayActivity activity;
 
-    PlayDelayedStartTask(PlayActivity activity) {
+    PlayReencryptTask(PlayActivity activity) {
         this.activity = activity;
     }
 
