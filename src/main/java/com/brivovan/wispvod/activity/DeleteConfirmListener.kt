@@ -7,9 +7,9 @@ import com.brivovan.wispvod.db.VodStore
 class DeleteConfirmListener(private val owner: VideoEncryptMenuListener, val tagObject: JSONObject) : (MaterialDialog) -> Unit {
     fun onConfirmDelete(dialog: MaterialDialog) {
         owner.activity.apply {
-            // Order: handleDecryptResult gets the url before the store entry is removed, then the
+            // Order: decryptVideo gets the url before the store entry is removed, then the
             // list reloads.
-            handleDecryptResult(tagObject.getString("url"))
+            decryptVideo(tagObject.getString("url"))
             VodStore.deleteObject(tagObject)
             refreshList()
         }

@@ -111,12 +111,12 @@ class VideoEncryptActivity : WispVodBaseActivity() {
                     } else if (MediaTypeDetector.getMediaType(selectFile) === 1) {
 
                         if (requestCode == 9528) {
-                            handleDecryptResult(selectFile)
+                            decryptVideo(selectFile)
                         } else {
                             // The record and tip are added only when encryption succeeds. A
                             // failure gives no feedback.
                             if (FileCrypto.encryptFile(selectFile, "wvod")) {
-                                encryptFile(selectFile)
+                                saveEncryptedVideo(selectFile)
                                 showTips(R.string.encrypt_video_type_tips)
                             }
                         }
@@ -135,7 +135,7 @@ class VideoEncryptActivity : WispVodBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    internal fun handleDecryptResult(path: String) {
+    internal fun decryptVideo(path: String) {
         val decryptRes = FileCrypto.decryptFile(path)
         // Success is the string "1" under "success". Any other value, including a missing key,
         // counts as failure.
@@ -175,7 +175,7 @@ class VideoEncryptActivity : WispVodBaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun encryptFile(selectFile: String) {
+    private fun saveEncryptedVideo(selectFile: String) {
         val video = JSONObject()
         video.put("name", UrlUtils.getFileName(selectFile))
         video.put("url", FileIoUtils.replaceExtension(selectFile, "wvod"))
