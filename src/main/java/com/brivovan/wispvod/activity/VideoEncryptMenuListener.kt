@@ -29,7 +29,7 @@ class VideoEncryptMenuListener(val activity: VideoEncryptActivity) : NKButtonGro
             dialog.message(R.string.decrypt_content_tips)
             // The decrypt action is attached to OK only, so nothing changes unless the user
             // confirms.
-            DeleteConfirmListener(this, videoObject).let {
+            DecryptConfirmListener(this, videoObject).let {
                 dialog.positiveButton(R.string.ok, null, it)
             }
             dialog.negativeButton(R.string.cancel)

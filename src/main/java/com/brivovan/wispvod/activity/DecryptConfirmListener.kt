@@ -4,8 +4,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.alibaba.fastjson.JSONObject
 import com.brivovan.wispvod.db.VodStore
 
-class DeleteConfirmListener(private val owner: VideoEncryptMenuListener, val tagObject: JSONObject) : (MaterialDialog) -> Unit {
-    fun onConfirmDelete(dialog: MaterialDialog) {
+class DecryptConfirmListener(private val owner: VideoEncryptMenuListener, val tagObject: JSONObject) : (MaterialDialog) -> Unit {
+    fun onConfirmDecrypt(dialog: MaterialDialog) {
         owner.activity.apply {
             // Order: decryptVideo gets the url before the store entry is removed, then the
             // list reloads.
@@ -19,7 +19,7 @@ class DeleteConfirmListener(private val owner: VideoEncryptMenuListener, val tag
      * Forwards so this object can be passed as a (MaterialDialog) -> Unit.
      */
     override fun invoke(p1: MaterialDialog) {
-        onConfirmDelete(p1)
+        onConfirmDecrypt(p1)
     }
 
 }
