@@ -12,7 +12,7 @@ final class EncryptVideoTask implements java.lang.Runnable {
     }
 
     /**
-     * The file is captured at construction, and encryptVideo runs on whichever thread runs this
+     * The file is captured at construction, and scanDirectory runs on whichever thread runs this
      * task.
      */
     @Override
