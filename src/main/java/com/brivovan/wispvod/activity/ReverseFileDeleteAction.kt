@@ -3,12 +3,12 @@ package com.brivovan.wispvod.activity
 import java.io.File
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class ReverseFileDeleteAction(private val activity: VideoReverseActivity, private val file: File, private val name: String, private val path: String) : (MaterialDialog) -> Unit {
+internal class ReverseFileDeleteAction(private val activity: VideoReverseActivity, private val file: File, private val pathName: String, private val payload: String) : (MaterialDialog) -> Unit {
 
     override fun invoke(dialog: MaterialDialog) {
-        // Runs on confirmation: removes the existing file, then reverses again under the same name
-        // and path.
+        // Runs on confirmation: removes the existing file, then sends the reverse request with the
+        // same input path and payload.
         file.delete()
-        activity.sendReverseRequest(name, path)
+        activity.sendReverseRequest(pathName, payload)
     }
 }
