@@ -6,9 +6,7 @@ import android.view.View
 
 class AboutActivityHandler(private val activity: AboutActivity) : Handler() {
     override fun handleMessage(msg: Message) {
-        val what = msg.what
-
-        when (what) {
+        when (msg.what) {
             // Message 1 shows the button; every other what value is ignored.
             1 -> AboutActivity.getUpgradeButton(activity)!!.visibility = View.VISIBLE
         }

@@ -114,9 +114,7 @@ class LinkActivity : WispVodBaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-
-        when (id) {
+        when (item.itemId) {
             R.id.action_ua -> {
                 showUaDialog()
                 return true
