@@ -415,7 +415,7 @@ class LinkActivity : WispVodBaseActivity() {
         findViewById<ImageView>(ViewIds.goForwardBtn).setOnClickListener(ForwardClickListener(this))
         findViewById<ImageView>(ViewIds.refreshBtn).setOnClickListener(RefreshClickListener(this))
         findViewById<ImageView>(ViewIds.stopBtn).setOnClickListener(LinkActivityStopListener(this))
-        findViewById<ImageView>(ViewIds.closeBtn).setOnClickListener(LinkActionClickListener(this))
+        findViewById<ImageView>(ViewIds.closeBtn).setOnClickListener(LinkListCloseClickListener(this))
     }
 
     private fun setupAddressInput() {

@@ -2,10 +2,10 @@ package com.brivovan.wispvod.activity;
 
 import android.view.View;
 
-final class LinkActionClickListener implements View.OnClickListener {
+final class LinkListCloseClickListener implements View.OnClickListener {
     final LinkActivity activity;
 
-    LinkActionClickListener(LinkActivity activity) {
+    LinkListCloseClickListener(LinkActivity activity) {
         this.activity = activity;
     }
 
