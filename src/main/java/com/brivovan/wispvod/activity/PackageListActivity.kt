@@ -102,7 +102,6 @@ class PackageListActivity () : WispVodBaseActivity() {
         supportActionBar!!.setTitle(getString(R.string.select_title))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        Thread()
         // This runs before the adapter is built because getCount and getView both dereference this
         // list.
         packages = ApkPackageInfo.getInstalledApps(applicationContext)
