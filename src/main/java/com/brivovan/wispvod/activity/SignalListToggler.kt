@@ -12,7 +12,7 @@ import com.brivovan.wispvod.ViewIds
 class SignalListToggler(private val activity: PlayActivity) : VideoViewItem.ToolbarEventListener {
 
     override fun onToolbarClick(view: View?) {
-        if (activity.findViewById<ListView>(ViewIds.signalList).visibility === View.VISIBLE) {
+        if (activity.findViewById<ListView>(ViewIds.signalList).visibility == View.VISIBLE) {
             activity.findViewById<ListView>(ViewIds.signalList).visibility = View.INVISIBLE
         } else {
             activity.findViewById<ListView>(ViewIds.signalList).visibility = View.VISIBLE

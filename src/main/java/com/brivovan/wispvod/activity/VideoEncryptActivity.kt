@@ -68,7 +68,7 @@ class VideoEncryptActivity : WispVodBaseActivity() {
         files?.forEach { file ->
             run {
                 val filePath = file.absolutePath
-                if (MediaTypeDetector.getMediaType(filePath) === 1) {
+                if (MediaTypeDetector.getMediaType(filePath) == 1) {
                     // Files whose extension contains "wvod" are recorded without re-encrypting.
                     // Other files are recorded only if encryption returns true.
                     if (file.extension.contains("wvod") || FileCrypto.encryptFile(filePath, "wvod")) {
@@ -108,7 +108,7 @@ class VideoEncryptActivity : WispVodBaseActivity() {
                         // A directory is processed on a worker thread while the prompt view shows.
                         Thread(EncryptVideoTask(this, file)).start()
                         showPromptView()
-                    } else if (MediaTypeDetector.getMediaType(selectFile) === 1) {
+                    } else if (MediaTypeDetector.getMediaType(selectFile) == 1) {
 
                         if (requestCode == 9528) {
                             decryptVideo(selectFile)
