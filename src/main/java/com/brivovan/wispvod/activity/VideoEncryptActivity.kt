@@ -207,7 +207,7 @@ class VideoEncryptActivity : WispVodBaseActivity() {
         // dataItems is lateinit and is first assigned by the refreshList call just above, so that
         // call must stay first.
         if (dataItems.size > 0) {
-            showTips(getString(R.string.video_encrypt_count_tips, dataItems.size.toString() + ""))
+            showTips(getString(R.string.video_encrypt_count_tips, dataItems.size.toString()))
         } else {
             findViewById<TextView>(ViewIds.tips).visibility = View.VISIBLE
         }
