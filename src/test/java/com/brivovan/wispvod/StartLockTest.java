@@ -94,7 +94,7 @@ public class StartLockTest {
         StartPattern.draw(view, 0, 1, 2);
         List<?> marked = (List<?>) BrowserLinkTest.field(view, "selectedPoints");
         assertEquals(3, marked.size());
-        assertEquals(Cell.DotState.INSTANCE.getSTATE_WRONG(), ((Cell) marked.get(0)).getRow());
+        assertEquals(Cell.DotState.INSTANCE.getSTATE_WRONG(), ((Cell) marked.get(0)).getState());
         // the wrong line from dot 0 to dot 1 ends, with its end cap, at dot 1
         float dot1 = ((Cell[][]) BrowserLinkTest.field(view, "points"))[0][1].getPixelX();
         List<Float> ends = new ArrayList<>();

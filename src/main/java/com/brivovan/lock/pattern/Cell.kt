@@ -17,15 +17,16 @@ class Cell(
     constructor(pixelX: Int, pixelY: Int) : this(pixelX.toFloat(), pixelY.toFloat())
 
     /**
-     * @return 行号。
+     * @return 点的状态
      */
-    var row: Int = 0
+    var state: Int = 0
         internal set
 
     /**
-     * Row and column start at 0 and can only be set inside this module.
+     * State and index (the dot's number, 0 to 8 row by row) start at 0 and can only be set inside
+     * this module.
      */
-    var column: Int = 0
+    var index: Int = 0
         internal set
 
 

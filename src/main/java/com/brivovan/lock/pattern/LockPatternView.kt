@@ -235,9 +235,9 @@ class LockPatternView : View {
 
                 var bitmap = normalBitmap
 
-                if (cell!!.row === Cell.DotState.STATE_CORRECT) {
+                if (cell!!.state === Cell.DotState.STATE_CORRECT) {
                     bitmap = selectedBitmap
-                } else if (cell.row === Cell.DotState.STATE_WRONG) {
+                } else if (cell.state === Cell.DotState.STATE_WRONG) {
                     bitmap = errorBitmap
                 }
                 canvas.drawBitmap(bitmap!!, cell.pixelX - hitRadius, cell.pixelY - hitRadius, paint)
@@ -292,7 +292,7 @@ class LockPatternView : View {
 
         canvas.rotate(angle, cellA.pixelX, cellA.pixelY)
 
-        if (cellA.row === Cell.DotState.STATE_WRONG) {
+        if (cellA.state === Cell.DotState.STATE_WRONG) {
             val length = distance - errorLineEndBitmap!!.width
             matrix.setScale(length / errorLineBitmap!!.width, 1f)
             matrix.postTranslate(cellA.pixelX, cellA.pixelY - errorLineBitmap!!.height / 2f)
@@ -347,7 +347,7 @@ class LockPatternView : View {
     ): Int {
         if (selectedPoints.contains(cell)) {
             if (selectedPoints.size > 2) {
-                if (selectedPoints[selectedPoints.size - 1].column == cell.column) {
+                if (selectedPoints[selectedPoints.size - 1].index == cell.index) {
                     return 1
                 }
                 return 2
@@ -376,7 +376,7 @@ class LockPatternView : View {
      */
     private fun markErrorPoints() {
         for (cell in selectedPoints) {
-            cell.row = Cell.DotState.STATE_WRONG
+            cell.state = Cell.DotState.STATE_WRONG
         }
     }
 
@@ -459,7 +459,7 @@ class LockPatternView : View {
         var i = 0
         for (aPoints in points) {
             for (point in aPoints) {
-                point!!.column = i
+                point!!.index = i
                 i++
             }
         }
@@ -472,7 +472,7 @@ class LockPatternView : View {
      */
     private fun clearPattern() {
         for (cell in selectedPoints) {
-            cell.row = Cell.DotState.STATE_NORMAL
+            cell.state = Cell.DotState.STATE_NORMAL
         }
         selectedPoints.clear()
         enableInput()
@@ -494,7 +494,7 @@ class LockPatternView : View {
         val sb = StringBuffer()
         for (cell in selectedPoints) {
             sb.append(",")
-            sb.append(cell.column)
+            sb.append(cell.index)
         }
         return if (sb.length > 0) {
             sb.deleteCharAt(0).toString()
@@ -631,7 +631,7 @@ class LockPatternView : View {
                 trailY = y
                 invalidate = true
             } else if (state == 0) {
-                hit.row = Cell.DotState.STATE_CORRECT
+                hit.state = Cell.DotState.STATE_CORRECT
                 if (selectedPoints.size > 0) {
                     val last = selectedPoints[selectedPoints.size - 1]
 
@@ -641,7 +641,7 @@ class LockPatternView : View {
                     // Select the dot lying between the last and the new one.
                     val maybe = findPointAt(newX, newY)
                     if (maybe != null && !selectedPoints.contains(maybe)) {
-                        maybe.row = Cell.DotState.STATE_CORRECT
+                        maybe.state = Cell.DotState.STATE_CORRECT
                         addPoint(maybe)
                     }
 
