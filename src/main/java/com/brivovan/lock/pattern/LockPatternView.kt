@@ -172,15 +172,15 @@ class LockPatternView : View {
             }
         } else if (x2 > x1) {
             if (y2 > y1) {
-                angle += distance(abs(y2 - y1), abs(x2 - x1))
+                angle += bearing(abs(y2 - y1), abs(x2 - x1))
             } else if (y2 < y1) {
-                angle = 360 - distance(abs(y2 - y1), abs(x2 - x1))
+                angle = 360 - bearing(abs(y2 - y1), abs(x2 - x1))
             }
         } else if (x2 < x1) {
             if (y2 > y1) {
-                angle = 90 + distance(abs(x2 - x1), abs(y2 - y1))
+                angle = 90 + bearing(abs(x2 - x1), abs(y2 - y1))
             } else if (y2 < y1) {
-                angle = 270 - distance(abs(x2 - x1), abs(y2 - y1))
+                angle = 270 - bearing(abs(x2 - x1), abs(y2 - y1))
             }
         }
         return angle
@@ -328,7 +328,7 @@ class LockPatternView : View {
      * @param y1 Second offset.
      * @return The computed angle.
      */
-    private fun distance(
+    private fun bearing(
             x1: Float,
             y1: Float
     ): Float {
