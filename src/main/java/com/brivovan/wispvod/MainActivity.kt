@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -215,7 +214,7 @@ class MainActivity : WispVodBaseActivity() {
      * 设置广告横幅
      */
     private fun setupAdBanner() {
-        val adView = findViewById<View>(R.id.adLayout) as LinearLayout
+        val adView = findViewById<LinearLayout>(R.id.adLayout)
         AdLauncher.showAd(this, adView)
     }
 

@@ -43,7 +43,7 @@ class SafeLoginActivity : WispVodBaseActivity() {
     override fun onStart() {
         super.onStart()
         val noSetPassword = findViewById<View>(R.id.tvNoSetPassword)
-        val loginToast = findViewById<View>(R.id.login_toast) as TextView
+        val loginToast = findViewById<TextView>(R.id.login_toast)
         if (!patternView!!.hasPassword()) {
             patternView!!.visibility = View.GONE
             noSetPassword.visibility = View.VISIBLE
