@@ -152,7 +152,7 @@ class MainActivity : WispVodBaseActivity() {
     private fun startUpdateCheck() {
         updateChecker = UpdateManager(this, handler)
         updateChecker!!.start()
-        updateChecker!!.setAction(11)
+        updateChecker!!.setAction(UpdateManager.ACTION_START_CHECK_UPDATE)
         updateChecker!!.requestExitWhenIdle()
     }
 

@@ -1,6 +1,7 @@
 package com.brivovan.wispvod
 
 import com.brivovan.ui.components.UpdateDialog
+import com.brivovan.update.UpdateManager
 
 class MainExitCallback internal constructor(private val activity: MainActivity) : UpdateDialog.Callback {
 
@@ -18,7 +19,7 @@ class MainExitCallback internal constructor(private val activity: MainActivity) 
      */
     override fun onRetry() {
         val updateManager = MainActivity.getUpdateChecker(activity)!!
-        updateManager.setAction(12)
+        updateManager.setAction(UpdateManager.ACTION_START_DOWNLOAD)
         updateManager.requestExitWhenIdle()
     }
 }
