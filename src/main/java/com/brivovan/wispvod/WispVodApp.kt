@@ -57,7 +57,7 @@ class WispVodApp : Application() {
         SugarContext.init(this)
         // Each cache has its own file: opened files, and the browser's link history.
         FileHistoryCache.getInstance().load(this, "open_history.dat")
-        HistoryCache.getInstance2().load(this, "link_history.dat")
+        HistoryCache.getInstance().load(this, "link_history.dat")
         DeviceManager.instance.start(this)
         BaseAccessibilityService.getInstance().initialize(this)
         val instance: NKComm = NKComm.getInstance()

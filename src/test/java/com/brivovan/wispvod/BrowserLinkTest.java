@@ -79,7 +79,7 @@ public class BrowserLinkTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         // the pattern lock was passed in this session
         FileBrowserHelper.INSTANCE.setUnlocked(true);
-        HistoryCache.getInstance2().clear();
+        HistoryCache.getInstance().clear();
     }
 
     @After
@@ -153,9 +153,9 @@ public class BrowserLinkTest {
         screen.pause().stop();
         assertTrue(new File(a.getFilesDir(), "link_history.dat").exists());
         // the next start loads each history from its own file
-        HistoryCache.getInstance2().getInstance().clear();
+        HistoryCache.getInstance().getItems().clear();
         ((WispVodApp) a.getApplication()).onCreate();
-        assertEquals(page, HistoryCache.getInstance2().getInstance().getJSONObject(0).getString("path"));
+        assertEquals(page, HistoryCache.getInstance().getItems().getJSONObject(0).getString("path"));
         assertFalse(FileHistoryCache.getInstance().getItems().toString().contains(page));
     }
 
@@ -221,7 +221,7 @@ public class BrowserLinkTest {
         addr.setText(base + "/p10.html");
         a.findViewById(R.id.goBtn).performClick();
         // 24 addresses: the three oldest went, a repeated one drops nothing
-        JSONArray items = HistoryCache.getInstance2().getInstance();
+        JSONArray items = HistoryCache.getInstance().getItems();
         assertEquals(21, items.size());
         assertEquals(base + "/p2.html", items.getJSONObject(0).getString("path"));
         assertEquals(base + "/p22.html", items.getJSONObject(20).getString("path"));
@@ -267,7 +267,7 @@ public class BrowserLinkTest {
         assertEquals(page, web(Robolectric.buildActivity(LinkActivity.class, reopen).setup().get()).getLastLoadedUrl());
 
         shadowOf(a).clickMenuItem(R.id.action_clear);
-        assertEquals(0, HistoryCache.getInstance2().getInstance().size());
+        assertEquals(0, HistoryCache.getInstance().getItems().size());
         assertEquals(0, ((ListView) a.findViewById(R.id.linkListView)).getAdapter().getCount());
     }
 

@@ -120,7 +120,7 @@ class LinkActivity : WispVodBaseActivity() {
                 return true
             }
             R.id.action_clear -> {
-                HistoryCache.getInstance2().clear()
+                HistoryCache.getInstance().clear()
                 return true
             }
             R.id.action_video_list -> {
@@ -174,7 +174,7 @@ class LinkActivity : WispVodBaseActivity() {
     protected override fun onStop() {
         super.onStop()
         // save history
-        HistoryCache.getInstance2().save()
+        HistoryCache.getInstance().save()
     }
 
     internal fun openUrl(url: String) {
@@ -303,7 +303,7 @@ class LinkActivity : WispVodBaseActivity() {
             // non-empty address has been opened throws UninitializedPropertyAccessException.
             currentUrlKey = UrlUtils.toKey(pageUrl)
 
-            HistoryCache.getInstance2().add(pageUrl)
+            HistoryCache.getInstance().add(pageUrl)
 
             findViewById<EditText>(ViewIds.addrText).clearFocus()
 
@@ -392,11 +392,11 @@ class LinkActivity : WispVodBaseActivity() {
         findViewById<ListView>(ViewIds.linkListView).adapter = adapter
 
 
-        HistoryCache.getInstance2().setListener(HistoryDataListener(adapter))
+        HistoryCache.getInstance().setListener(HistoryDataListener(adapter))
 
         // The listener is attached before the items are handed over, so the adapter receives later
         // history changes.
-        adapter.items = HistoryCache.getInstance2().getInstance()
+        adapter.items = HistoryCache.getInstance().getItems()
 
         adapter.notifyDataSetChanged()
 

@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 public class HistoryCache {
     /**
-     * Created lazily on the first getInstance2 call; one list is shared across the process.
+     * Created lazily on the first getInstance call; one list is shared across the process.
      */
     private static HistoryCache instance;
 
@@ -57,7 +57,7 @@ public class HistoryCache {
 
 
 
-    public static HistoryCache getInstance2() {
+    public static HistoryCache getInstance() {
         if(instance==null){
             instance = new HistoryCache();
         }
@@ -123,7 +123,7 @@ public class HistoryCache {
     /**
      * Returns the live list, so edits made through it skip notifyChanged and save.
      */
-    public JSONArray getInstance() {
+    public JSONArray getItems() {
         return items;
     }
 
