@@ -42,18 +42,18 @@ public class VodItem implements ItemMarker {
 
     protected void parseUrl(String url) {
         this.url = url;
-        // 46 is '.', and a dot at index 0 is ignored. The extension is kept only at four
+        // A dot at index 0 is ignored. The extension is kept only at four
         // characters or fewer; "a/b.mp4" gives ext "mp4" and name "b".
-        int indexOf = this.url.lastIndexOf(46);
-        if (indexOf > 0) {
-            String ext = this.url.substring(indexOf + 1);
+        int dotIndex = this.url.lastIndexOf('.');
+        if (dotIndex > 0) {
+            String ext = this.url.substring(dotIndex + 1);
             if (ext.length() < 5) {
                 this.ext = ext;
             }
         }
-        int indexOf2 = this.url.lastIndexOf('/');
-        if (indexOf > indexOf2) {
-            this.name = this.url.substring(indexOf2 + 1, indexOf);
+        int slashIndex = this.url.lastIndexOf('/');
+        if (dotIndex > slashIndex) {
+            this.name = this.url.substring(slashIndex + 1, dotIndex);
         }
         if(TextUtils.isEmpty(this.name)){
             this.name = AppUtils.getContext().getString(R.string.unknown_name);
