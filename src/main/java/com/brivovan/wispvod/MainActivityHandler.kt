@@ -12,8 +12,7 @@ class MainActivityHandler internal constructor(private val activity: MainActivit
      * Unlisted what values are ignored; 10010 resets the back-press count to zero.
      */
     override fun handleMessage(msg: Message) {
-        val msgId = msg.what
-        when (msgId) {
+        when (msg.what) {
             1 -> MainActivity.promptUpdate(activity)
             2 -> MainActivity.getUpdateChecker(activity)!!.requestStop()
             3 -> {

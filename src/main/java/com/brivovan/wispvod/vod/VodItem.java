@@ -74,10 +74,9 @@ public class VodItem implements ItemMarker {
     public boolean equals(Object obj) {
         // Two VodItems are equal when their url strings are equal; any other object falls back to
         // identity.
-        boolean z = super.equals(obj);
         if (obj instanceof VodItem) {
             return url.equals(((VodItem) obj).url);
         }
-        return z;
+        return super.equals(obj);
     }
 }

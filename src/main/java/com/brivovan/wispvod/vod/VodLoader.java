@@ -188,8 +188,7 @@ public class VodLoader extends PeriodicTask {
 
 
     public void loadFromUrl(String url) {
-        String fetch = fetch(url);
-        collector.submit(fetch);
+        collector.submit(fetch(url));
     }
 
     public VodLoader setSource(String str) {
