@@ -38,8 +38,8 @@ public enum PageType {
      */
     public static PageType fromValue(String v){
         if(v!=null) {
-            for (PageType name : values()) {
-                if (v.equals(name.getValue())) return name;
+            for (PageType type : values()) {
+                if (v.equals(type.getValue())) return type;
             }
         }
         return UNKNOWN;

@@ -34,8 +34,8 @@ public class VodLoader extends PeriodicTask {
         collector = new VodUrlCollector();
     }
 
-    public VodLoader setMode(int i) {
-        mode = i;
+    public VodLoader setMode(int mode) {
+        this.mode = mode;
         return this;
     }
 
@@ -191,8 +191,8 @@ public class VodLoader extends PeriodicTask {
         collector.submit(fetch(url));
     }
 
-    public VodLoader setSource(String str) {
-        source = str;
+    public VodLoader setSource(String source) {
+        this.source = source;
         return this;
     }
 }

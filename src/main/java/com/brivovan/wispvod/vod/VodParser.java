@@ -31,16 +31,16 @@ import java.util.regex.Pattern;
 public class VodParser {
     public static JSONObject buildVodJson(String url, String name) {
         JSONObject result = new JSONObject();
-        int i = url.lastIndexOf("/") + 1;
-        int i2 = url.lastIndexOf(".");
+        int nameStart = url.lastIndexOf("/") + 1;
+        int nameEnd = url.lastIndexOf(".");
         // A last segment without a dot is taken whole.
-        if (i2 < i) {
-            i2 = url.length();
+        if (nameEnd < nameStart) {
+            nameEnd = url.length();
         }
         if (TextUtils.isEmpty(name)) {
-            name = url.substring(i, i2);
+            name = url.substring(nameStart, nameEnd);
         }
-        String name2 = name.length() > 20 ? name.substring(0, 20) : name;
+        String shortName = name.length() > 20 ? name.substring(0, 20) : name;
 
         String ext = FileIoUtils.getExtensionOf(url);
 
@@ -55,7 +55,7 @@ public class VodParser {
 
         JSONArray vod_items = new JSONArray();
         JSONObject item = new JSONObject();
-        item.put("vod_name", name2);
+        item.put("vod_name", shortName);
         item.put("vod_des", name);
         item.put("vod_url", url);
         vod_items.add(item);

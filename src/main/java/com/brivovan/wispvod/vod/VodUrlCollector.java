@@ -41,10 +41,10 @@ public class VodUrlCollector {
             return;
         }
         Matcher matcher = pattern.matcher(str);
-        Set<String> oltStrings = new HashSet<>();
+        Set<String> seen = new HashSet<>();
         while (matcher.find()) {
             String s = MatchedVodItem.cleanUrl(matcher.group(0));
-            if (oltStrings.add(s)) {
+            if (seen.add(s)) {
                 VodItem item = new MatchedVodItem(s);
                 urls.add(item.getJson());
             }
