@@ -107,9 +107,6 @@ public class VodParser {
     }
 
     /**
-     * Returns true only when a wvod link parsed and the player was started.
-     */
-    /**
      * Copies the video at path into the shared Movies folder as name plus the video's extension,
      * and tells the media scanner of the copy.
      */
@@ -126,6 +123,9 @@ public class VodParser {
         return true;
     }
 
+    /**
+     * Returns true only when a wvod link parsed and the player was started.
+     */
     public static boolean launchPlayerFor(Context context, String uri, boolean liveStream) {
         if (!TextUtils.isEmpty(uri)) {
             JSONObject parsed = parseWvodLink(uri, liveStream);
