@@ -19,7 +19,7 @@ class SetPasswordActivity : WispVodBaseActivity() {
      * While true, a completed pattern must match the stored one before any new pattern counts. It
      * is cleared when no pattern is stored, and after a successful check.
      */
-    internal var firstSetup = true
+    internal var verifyStored = true
 
     internal var password: String? = null
 
@@ -44,7 +44,7 @@ class SetPasswordActivity : WispVodBaseActivity() {
         findViewById<LockPatternView>(ViewIds.locusPassWordView).setOnCompleteListener(SetPasswordListener( this))
         bindButtons()
         if (!findViewById<LockPatternView>(ViewIds.locusPassWordView).hasPassword()) {
-            firstSetup = false
+            verifyStored = false
             showToast(R.string.lock_set_password)
         }
     }

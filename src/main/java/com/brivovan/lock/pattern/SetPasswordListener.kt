@@ -10,7 +10,7 @@ internal class SetPasswordListener(private val activity: SetPasswordActivity) : 
         // Every completed pattern is stored first, so Save can use it once the check phase is
         // over.
         activity.password = password
-        if (activity.firstSetup) {
+        if (activity.verifyStored) {
             if (activity.findViewById<LockPatternView>(ViewIds.locusPassWordView).checkPassword(password)) {
                 // Without need_login, the matched pattern is dropped so Save needs a fresh one.
                 // Showing the buttons starts the new-pattern step.
@@ -24,7 +24,7 @@ internal class SetPasswordListener(private val activity: SetPasswordActivity) : 
 
                 activity.findViewById<LockPatternView>(ViewIds.locusPassWordView).clearPatternDelayed()
                 // Later patterns are only stored and not compared.
-                activity.firstSetup = false
+                activity.verifyStored = false
             } else {
                 activity.showToast(R.string.lock_verify_failed)
                 activity.findViewById<LockPatternView>(ViewIds.locusPassWordView).clearPatternDelayed()
