@@ -176,7 +176,7 @@ class MainActivity : WispVodBaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press while the count is 1 finishes the activity. The first shows a
             // hint and posts message 10010 after 2000 ms. setBackPressCount is the shown way to
             // put the count back.
