@@ -82,7 +82,6 @@ class WispVodApp : Application() {
      * 加载无障碍服务存储
      */
     private fun loadAccessibilityStores() {
-        val initThread = Thread()
         try {
             // Loaded first, so accessibilityStores is filled from the database even if the asset
             // step below throws.
